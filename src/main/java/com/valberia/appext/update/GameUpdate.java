@@ -109,7 +109,7 @@ public class GameUpdate {
 			@Override
 			public void run() {
 				// app list
-				AppList.instance.load(SERVER_UPDATE_INFO_URL + "?appid=" + mAppID);
+				AppList.instance.load(System.getProperty("update.server.url", SERVER_UPDATE_INFO_URL) + "?appid=" + mAppID);
 				
 				// app case
 				AppCase.instance.asynLoad(onLoadedHandle);
@@ -364,6 +364,7 @@ public class GameUpdate {
 			final DownloadEvent downloadEvent)
 	{
 		final String fileName = getFileNameFromURL(url);
+		mKeepUpdaing = true;
 		Thread downThread = new Thread() {
 			@Override
 			public void run() {

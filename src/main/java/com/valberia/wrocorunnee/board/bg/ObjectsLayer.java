@@ -714,7 +714,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 						float dx = bCenterX - aCenterX;
 						float dy = bCenterY - aCenterY;
 						float dis2 = dx * dx + dy * dy;
-						if (dis2 < 120 * 120) {
+						if (dis2 < 120 * 120 && !mMagentFruitList.contains(objectDef)) {
 							mMagentFruitList.add(objectDef);
 
 						}

@@ -634,12 +634,11 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		float deltaAngle = mouthAngle > 0 ? 60 : 0;
 		mouthAngle += deltaAngle;
 		
-		// These overrides assign radian-sized values, about -0.785 and 1.571, to a variable that
-		// is otherwise measured in degrees; the result is then used directly as a rotation.
+		// Overrides, in degrees like the rest of the mouth angle.
 		if (mJumpSpeed > -0.001 && mouthAngle > 0) {
-			mouthAngle = -0.25f * ((float) Math.PI);
+			mouthAngle = -45f;
 		} else if (mJumpSpeed < 0 && mouthAngle < 0) {
-			mouthAngle = 0.5f * ((float) Math.PI);
+			mouthAngle = 90f;
 		}
 		
 		// Angles outside -80..100 skip the mouth rotation and also the fruit count increment,
@@ -928,7 +927,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 	    		// Maps life linearly onto the tired factor below the threshold: life 30 gives 1.0,
 	    		// life 15 gives 0.5 and life 0 gives 0.0. Since this feeds mSpeed, the runner
 	    		// slows to a stop as life runs out.
-	    		mTiredFactor = (mLife - 0.5f * LIFE_TIRED_THRESHOLD) / LIFE_TIRED_THRESHOLD * 0.5f + 0.5f;
+	    		mTiredFactor = (mLife - 0.5f * LIFE_TIRED_THRESHOLD) / (0.5f * LIFE_TIRED_THRESHOLD) * 0.5f + 0.5f;
 	    	} else {
 	    		mTiredFactor = 1.0f;
 	    	}
