@@ -43,6 +43,8 @@ public class LevelLoader {
             final InputStream in = ZipTexCompressor.getDecompressedStream(assetInputStream);
             
             final SAXParserFactory spf = SAXParserFactory.newInstance();
+            // LevelParser reads local names, which a parser only gives when namespace-aware.
+            spf.setNamespaceAware(true);
             final SAXParser sp = spf.newSAXParser();
 
             final XMLReader xr = sp.getXMLReader();

@@ -1,0 +1,68 @@
+package com.valberia.wrocorunnee;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.anddev.andengine.entity.shape.Shape;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Launches GameApp as the program starts it and drives it with engine time and taps on the game view. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	protected ActivityController<GameApp> mController;
+	protected GameApp mApp;
+
+	protected GameApp launch() {
+		mController = Robolectric.buildActivity(GameApp.class).setup();
+		mApp = mController.get();
+		advance(2);
+		return mApp;
+	}
+
+	protected static void advance(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	protected void touch(int action, float x, float y) {
+		final long now = SystemClock.uptimeMillis();
+		final MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		mApp.findViewById(R.id.game_view).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Touches down and up at a scene point, then lets the 0.3 s button fade and its handler run. */
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		advance(0.5);
+	}
+
+	protected void tap(Shape shape) {
+		tap(shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				final Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}
