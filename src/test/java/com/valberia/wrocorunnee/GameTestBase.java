@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.shape.Shape;
 import org.junit.runner.RunWith;
@@ -30,6 +31,22 @@ public abstract class GameTestBase {
 
 	protected static void advance(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Plays on until a condition holds that a background thread (network) brings about. */
+	protected static void waitFor(BooleanSupplier condition) {
+		final long end = System.nanoTime() + 20_000_000_000L;
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("timed out");
+			}
+			advance(0.1);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	protected void touch(int action, float x, float y) {
