@@ -10,4 +10,8 @@ public interface ILayer {
 	public boolean removeEntity(final IEntity pEntity);
 
 	public void registerTouchArea(final Scene.ITouchArea pTouchArea);
+
+	public int getEntityCount();
+
+	public IEntity getEntity(final int pIndex);
 }

@@ -31,6 +31,16 @@ public class Layer implements ILayer {
 		mSceneTouchAreas.add(pTouchArea);
 	}
 
+	@Override
+	public int getEntityCount() {
+		return mEntities.size();
+	}
+
+	@Override
+	public IEntity getEntity(final int pIndex) {
+		return mEntities.get(pIndex);
+	}
+
 	/** Entities may be added or removed meanwhile: those added wait for the next update, removed ones are skipped. */
 	public void onUpdate(final float pSecondsElapsed) {
 		for (final IEntity entity : mEntities.toArray(new IEntity[mEntities.size()])) {

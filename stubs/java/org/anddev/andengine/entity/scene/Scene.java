@@ -41,6 +41,10 @@ public class Scene {
 		return mLayers[pLayerIndex];
 	}
 
+	public int getLayerCount() {
+		return mLayers.length;
+	}
+
 	public ILayer getBottomLayer() {
 		return mLayers[0];
 	}
