@@ -113,7 +113,7 @@ public class CatalogueJobsTest extends GameTestBase {
 	// J24: a newer version in the catalogue prompts an update; after Cancel, not again that day.
 	@Test
 	public void updatePromptAtMostOncePerDay() {
-		launch();
+		launchWithCatalogue();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Game Update", shadowOf(dialog).getTitle().toString());
