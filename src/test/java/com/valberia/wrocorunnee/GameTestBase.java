@@ -6,21 +6,41 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.shape.Shape;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.updateserver.UpdateServer;
 
 /** Launches GameApp as the program starts it and drives it with engine time and taps on the game view. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 	protected ActivityController<GameApp> mController;
 	protected GameApp mApp;
+	private UpdateServer mNoCatalogue;
+
+	/** Each launch's update check asks this machine: a server with no catalogue, unless a test starts its own. */
+	@Before
+	public void pointUpdateCheckHere() throws IOException {
+		mNoCatalogue = UpdateServer.start(0, new File("target/no-catalogue"));
+		System.setProperty("update.server.url", mNoCatalogue.getUpdateInfoUrl());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("update.server.url");
+		mNoCatalogue.stop();
+	}
 
 	protected GameApp launch() {
 		mController = Robolectric.buildActivity(GameApp.class).setup();

@@ -8,11 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import java.io.File;
-
 import org.anddev.andengine.entity.shape.Shape;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,24 +20,8 @@ import com.valberia.wrocorunnee.gamescene.GameLevelScene;
 import com.valberia.wrocorunnee.gamescene.MainMenuScene;
 import com.valberia.wrocorunnee.utils.ResLib;
 
-import stubs.updateserver.UpdateServer;
-
 public class MenuJobsTest extends GameTestBase {
 	private static final String MARKET = "market://details?id=com.valberia.wrocorunnee";
-	private UpdateServer mServer;
-
-	@Before
-	public void noCatalogue() throws Exception {
-		mServer = UpdateServer.start(0, new File("target/no-catalogue"));
-		System.setProperty("update.server.url", mServer.getUpdateInfoUrl());
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("update.server.url");
-		mServer.stop();
-	}
-
 	private void tapField(Object owner, String name) {
 		tap((Shape) field(owner, name));
 		advance(0.2);

@@ -16,16 +16,8 @@ public class Music implements BaseAudioManager.IAudioEntity {
 		return this.mPlaying;
 	}
 
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
 	public void setLooping(final boolean pLooping) {
 		this.mLooping = pLooping;
-	}
-
-	public int getPosition() {
-		return this.mPositionMilliseconds;
 	}
 
 	public void seekTo(final int pMilliseconds) {

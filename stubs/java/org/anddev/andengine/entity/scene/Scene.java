@@ -53,10 +53,6 @@ public class Scene {
 		return mLayers[mLayers.length - 1];
 	}
 
-	public IBackground getBackground() {
-		return mBackground;
-	}
-
 	public void setBackground(final IBackground pBackground) {
 		mBackground = pBackground;
 	}

@@ -118,18 +118,6 @@ public abstract class Shape extends Entity implements IShape, Scene.ITouchArea {
 		mRotation = pRotation;
 	}
 
-	public float getRed() {
-		return mRed;
-	}
-
-	public float getGreen() {
-		return mGreen;
-	}
-
-	public float getBlue() {
-		return mBlue;
-	}
-
 	public float getAlpha() {
 		return mAlpha;
 	}

@@ -32,10 +32,6 @@ public class Texture implements ITextureSourcePlacement {
 		return this.mHeight;
 	}
 
-	public ArrayList<TextureSourceWithLocation> getTextureSources() {
-		return this.mTextureSources;
-	}
-
 	public TextureSourceWithLocation addTextureSource(final ITextureSource pTextureSource, final int pTexturePositionX, final int pTexturePositionY) {
 		if (pTexturePositionX < 0 || pTexturePositionY < 0
 				|| pTexturePositionX + pTextureSource.getWidth() > this.mWidth || pTexturePositionY + pTextureSource.getHeight() > this.mHeight) {

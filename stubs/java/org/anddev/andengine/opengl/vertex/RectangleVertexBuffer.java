@@ -16,11 +16,4 @@ public class RectangleVertexBuffer extends BufferObject {
 		this.mHeight = pHeight;
 	}
 
-	public float getWidth() {
-		return this.mWidth;
-	}
-
-	public float getHeight() {
-		return this.mHeight;
-	}
 }

@@ -12,15 +12,4 @@ public class ColorBackground implements IBackground {
 		mBlue = pBlue;
 	}
 
-	public float getRed() {
-		return mRed;
-	}
-
-	public float getGreen() {
-		return mGreen;
-	}
-
-	public float getBlue() {
-		return mBlue;
-	}
 }

@@ -15,10 +15,6 @@ public class MenuScene extends Scene {
 	public void buildAnimations() {
 	}
 
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
-	}
-
 	public void setBackgroundEnabled(final boolean pBackgroundEnabled) {
 		mBackgroundEnabled = pBackgroundEnabled;
 	}
