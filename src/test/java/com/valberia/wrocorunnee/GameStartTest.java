@@ -1,25 +1,25 @@
 package com.valberia.wrocorunnee;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import com.valberia.wrocorunnee.gamescene.MainMenuScene;
 
-@RunWith(RobolectricTestRunner.class)
-public class GameStartTest {
+public class GameStartTest extends GameTestBase {
+	// The start: splash, then the main menu with its buttons taking touches.
 	@Test
 	public void startEndsOnMainMenu() {
-		GameApp app = Robolectric.buildActivity(GameApp.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(MainMenuScene.instance.isAttached());
-		assertSame(MainMenuScene.instance.getScene(), app.getEngine().getScene());
+		launch();
+		final MainMenuScene menu = MainMenuScene.instance;
+		assertTrue(menu.isAttached());
+		assertSame(menu.getScene(), mApp.getEngine().getScene());
+		final List<?> touchAreas = field(menu.getScene(), "mTouchAreas");
+		for (String button : new String[] { "mShowCaseSprite", "mBtPlay", "mBtCoins", "mBtOpenFeint",
+				"mBtSound", "mBtMusic", "mBtRate", "mBtShare", "mBtMore" }) {
+			assertTrue(button, touchAreas.contains(field(menu, button)));
+		}
 	}
 }
