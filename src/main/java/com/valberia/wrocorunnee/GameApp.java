@@ -107,6 +107,7 @@ public class GameApp extends BaseGameApp {
 
 	@Override
 	protected void onDestroy() {
+		mAdPresenter.shutdown();
 		if (mCoinBox != null) {
 			mCoinBox.closeDatabase();
 			mLocalScoreHelper.closeDatabase();
