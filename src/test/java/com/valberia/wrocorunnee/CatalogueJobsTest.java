@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.KeyEvent;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,15 +48,6 @@ public class CatalogueJobsTest extends GameTestBase {
 	private void launchWithCatalogue() {
 		launch();
 		waitFor(() -> MainMenuScene.instance.getShowCaseSprite().isReady());
-	}
-
-	private void back() {
-		mApp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		advance(0.5);
-	}
-
-	private Intent nextIntent() {
-		return shadowOf(mApp).getNextStartedActivity();
 	}
 
 	// J18, J24 and issue 9: the catalogue from the server fills the more-games list; a tap downloads, Back returns.

@@ -2,8 +2,10 @@ package com.valberia.wrocorunnee;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.io.File;
@@ -85,6 +87,15 @@ public abstract class GameTestBase {
 
 	protected void tap(Shape shape) {
 		tap(shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2);
+	}
+
+	protected void back() {
+		mApp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		advance(0.5);
+	}
+
+	protected Intent nextIntent() {
+		return shadowOf(mApp).getNextStartedActivity();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.anddev.andengine.entity.shape.Shape;
 import org.junit.Test;
@@ -25,15 +24,6 @@ public class MenuJobsTest extends GameTestBase {
 	private void tapField(Object owner, String name) {
 		tap((Shape) field(owner, name));
 		advance(0.2);
-	}
-
-	private Intent nextIntent() {
-		return shadowOf(mApp).getNextStartedActivity();
-	}
-
-	private void back() {
-		mApp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		advance(0.5);
 	}
 
 	// J15: sound and music toggles on the menu and in the pause dialog, kept across a restart.

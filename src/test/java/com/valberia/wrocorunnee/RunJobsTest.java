@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.function.BooleanSupplier;
@@ -86,11 +85,6 @@ public class RunJobsTest extends GameTestBase {
 			advance(0.02);
 		}
 		assertTrue(condition.getAsBoolean());
-	}
-
-	private void key(int keyCode) {
-		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		advance(0.1);
 	}
 
 	// Play: a run of level 1's segments, then level 2's and level 3's, on the level scene.
@@ -248,18 +242,18 @@ public class RunJobsTest extends GameTestBase {
 		advance(0.5);
 		assertFalse(pause.isAttached());
 		assertTrue(runner().getDistX() > dist);
-		key(KeyEvent.KEYCODE_BACK);
+		back();
 		assertTrue(pause.isAttached());
-		key(KeyEvent.KEYCODE_BACK);
+		back();
 		assertFalse(pause.isAttached());
 		final BaseRunner old = runner();
-		key(KeyEvent.KEYCODE_BACK);
+		back();
 		tap(field(pause, "mBtRestart"));
 		advance(0.2);
 		assertFalse(pause.isAttached());
 		assertNotSame(old, runner());
 		assertFalse(SceneBoard.instance.isGameStarted());
-		key(KeyEvent.KEYCODE_BACK);
+		back();
 		tap(field(pause, "mBtQuit"));
 		advance(0.2);
 		assertTrue(MainMenuScene.instance.isAttached());

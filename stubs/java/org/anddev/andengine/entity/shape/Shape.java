@@ -277,8 +277,8 @@ public abstract class Shape extends Entity implements IShape, Scene.ITouchArea {
 	/** Tests the scaled bounds, in the coordinates the position lives in. */
 	@Override
 	public boolean contains(final float pX, final float pY) {
-		final float left = mX + mScaleCenterX * (1 - mScaleX);
-		final float top = mY + mScaleCenterY * (1 - mScaleY);
+		final float left = getScaledLeft();
+		final float top = getScaledTop();
 		return pX >= left && pX <= left + getWidthScaled() && pY >= top && pY <= top + getHeightScaled();
 	}
 
@@ -288,12 +288,21 @@ public abstract class Shape extends Entity implements IShape, Scene.ITouchArea {
 			return false;
 		}
 		final Shape other = (Shape) pOtherShape;
-		final float left = mX + mScaleCenterX * (1 - mScaleX);
-		final float top = mY + mScaleCenterY * (1 - mScaleY);
-		final float otherLeft = other.mX + other.mScaleCenterX * (1 - other.mScaleX);
-		final float otherTop = other.mY + other.mScaleCenterY * (1 - other.mScaleY);
+		final float left = getScaledLeft();
+		final float top = getScaledTop();
+		final float otherLeft = other.getScaledLeft();
+		final float otherTop = other.getScaledTop();
 		return left <= otherLeft + other.getWidthScaled() && otherLeft <= left + getWidthScaled()
 				&& top <= otherTop + other.getHeightScaled() && otherTop <= top + getHeightScaled();
+	}
+
+	/** Left and top edges of the bounds scaled about the scale centre. */
+	private float getScaledLeft() {
+		return mX + mScaleCenterX * (1 - mScaleX);
+	}
+
+	private float getScaledTop() {
+		return mY + mScaleCenterY * (1 - mScaleY);
 	}
 
 	public float[] getSceneCenterCoordinates() {
