@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -14,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.valberia.appext.update.AppDef;
 import com.valberia.appext.update.GameItem;
+import com.valberia.appext.update.GameUpdate;
 import com.valberia.appext.update.ShowCaseSprite;
 import com.valberia.wrocorunnee.board.SceneBoard;
 import com.valberia.wrocorunnee.board.runner.BaseRunner;
@@ -113,6 +117,28 @@ public class CatalogueJobsTest extends GameTestBase {
 		launchWithCatalogue();
 		advance(1);
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	// J24: OK on the prompt downloads the newer APK and installs it, also after a cancelled download.
+	@Test
+	public void updateDownloadInstallsAfterACancelledOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		launchWithCatalogue();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		final AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		advance(0.1);
+		GameUpdate.instance.mProgressBar.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Thread.sleep(1000);
+		advance(0.1);
+		while (nextIntent() != null) {
+			// drop what the cancelled download may have started
+		}
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> {
+			final Intent install = nextIntent();
+			return install != null && "application/vnd.android.package-archive".equals(install.getType());
+		});
 	}
 
 	// J20-J22: the result dialog offers rating first (50 coins), then the best suggested game's download.

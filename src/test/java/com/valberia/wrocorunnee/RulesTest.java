@@ -67,6 +67,18 @@ public class RulesTest {
 		assertParseFails(NumberFormatException.class, threshold("10,x,30"));
 	}
 
+	// TexLib: unloading leaves it unloaded, so the next load packs and serves its regions again.
+	@Test
+	public void texLibLoadsAgainAfterUnload() {
+		final TextureManager textures = new TextureManager();
+		TexLib.instance.load(mContext, textures, "pictures/");
+		TexLib.instance.unloadResource(textures);
+		assertFalse(TexLib.instance.isLoaded());
+		assertEquals(0, textures.getLoadedTextureCount());
+		assertTrue(TexLib.instance.load(mContext, textures, "pictures/"));
+		assertNotNull(TexLib.instance.getTextureRegin(1));
+	}
+
 	// LevelMap: each gid falls in the range of its tileset, as type and offset; below land clears.
 	@Test
 	public void levelMapClassifiesGidsByRange() {

@@ -220,6 +220,9 @@ public class RunJobsTest extends GameTestBase {
 		final BaseGameDialog result = dialog("mLevelPassedDialog");
 		assertEquals(dist, RunJobsTest.<ScoreText>field(result, "mYourScore").getScore());
 		assertEquals(5, RunJobsTest.<ScoreText>field(result, "mBestScore").getScore());
+		final ScoreText best = field(result, "mBestScore");
+		best.setScore(1000123);
+		assertEquals("1,000,123".length(), best.getLen());
 		assertEquals(dist, mApp.getLocalScoreHelper().getLevelScore(1).bestscore);
 		assertEquals(1000 + dist, Preference.getTotalRunningDistance());
 		mController.pause();

@@ -66,6 +66,7 @@ public class LocalDBCoins {
 	
 	public void close() {
 		mDbHelper.close();
+		mDb = null;
 	}
 	
 	public boolean isOpen() {

@@ -106,7 +106,7 @@ public class ScoreText extends TexText {
 		if (million > 0) {
 			millionStr = String.format("%d,", million);
 		}
-		if (thousand > 0) {
+		if (million > 0 || thousand > 0) {
 			if (million > 0) {
 				// Inner groups are zero-padded to three digits. For example, 5 becomes "005,".
 				String locReal = String.format("00%d,", thousand);

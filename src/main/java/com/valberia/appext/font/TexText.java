@@ -140,6 +140,6 @@ public class TexText extends Shape {
 		}
 		// Margins fall only between chars, so n chars add n-1 margins. For example, 3 chars 20
 		// wide with margin 2 give 64.
-		mWidth += mTexFont.getFontMargin() * (mChars.size() - 1);
+		mWidth += mTexFont.getFontMargin() * Math.max(0, mChars.size() - 1);
 	}
 }

@@ -72,8 +72,8 @@ public class LocalDBScores
 
 	public void close()
 	{
-		// mDb is not reset to null here, so isOpen still returns true after close.
 		mDbHelper.close();
+		mDb = null;
 	}
 	
 	public boolean isOpen()

@@ -176,9 +176,12 @@ public abstract class ResBaseLib
 		} 
 		catch (IOException e)
 		{
-			// Items built before the failure stay in the libraries, the definitions are not
-			// cleared, and mIsLoaded keeps its previous value.
+			// Items built before the failure stay in the libraries and mIsLoaded keeps its
+			// previous value; the definitions are cleared so a retry builds each one once.
 			Debug.e("Failed to load resouces:", e);
+			mMusicDefs.clear();
+			mSoundDefs.clear();
+			mFontDefs.clear();
 			return false;
 		}
 		

@@ -228,11 +228,13 @@ public abstract class TexBaseLib {
 			}
 			Debug.d("ResLib unload texture region buffer : " + mTexDescs.size());
 			mTexDescs.clear();
+			mIsLoaded = false;
 
 			for (int i = 0; i < mTextures.size(); i++) {
 				final Texture texture = mTextures.get(i);
 				textureManager.unloadTextures(texture);
 			}
+			mTextures.clear();
 		} catch (final Exception e) {
 			Debug.e(e);
 		}

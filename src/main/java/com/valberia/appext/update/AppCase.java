@@ -125,10 +125,11 @@ public class AppCase {
 				}
 			}
 			
-			// Any exception leaves mIsLoaded unchanged and keeps whatever items were already
-			// added.
 			mIsLoaded = true;
 		} catch (Exception e) {
+			// A list that failed part way is dropped and the case counts as not loaded.
+			mGameItems.clear();
+			mIsLoaded = false;
 		}
 	}
 	

@@ -306,7 +306,12 @@ public class GameUpdate {
 
 			@Override
 			public void onFailed() {
-				
+				BaseGameApp.instance.runOnUiThread(new Runnable()
+				{
+					public void run() {
+						mProgressBar.cancel();
+					}
+				});
 			}
 
 			@Override
