@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.shape.Shape;
@@ -289,5 +290,11 @@ public class RunJobsTest extends GameTestBase {
 		tap(item);
 		assertTrue(runner().isInMagnetEffect());
 		assertNull(field(SceneBoard.instance, "mItemButton"));
+		GameBoard.instance.buyItem(3);
+		advance(0.1);
+		final Shape earlier = field(SceneBoard.instance, "mItemButton");
+		GameBoard.instance.buyItem(5);
+		advance(0.1);
+		assertFalse(RunJobsTest.<List<?>>field(SceneBoard.instance, "mEntitiesManaged").contains(earlier));
 	}
 }

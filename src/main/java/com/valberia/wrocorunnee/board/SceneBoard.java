@@ -227,6 +227,8 @@ public class SceneBoard extends EntityContainer implements ResConst {
     // dropped too.
     clearManagedEntities();
     mItemButton = null;
+    mNextScene = null;
+    mSwitchToNextScene = false;
 
     mRunner = new CrocoRunner(
         TexLib.instance.getTiledTextureRegin(50).getTileWidth() * 2,
@@ -346,8 +348,10 @@ public class SceneBoard extends EntityContainer implements ResConst {
 
   public final void buyItem(final int id) {
     final TextureRegion texItem = TexLib.instance.getTextureRegin(2300 + id);
-    // Only one item button is kept; buying again replaces the reference without removing the
-    // earlier sprite.
+    // Only one item button is kept; buying again removes the earlier one.
+    if (mItemButton != null) {
+      removeEntity(mItemButton);
+    }
     mItemButton = new Sprite(0f, 0f, texItem, TexLib.instance.getVertexBuffer(
         texItem.getWidth(), texItem.getHeight()));
     mItemButton.setScale(1.5f);

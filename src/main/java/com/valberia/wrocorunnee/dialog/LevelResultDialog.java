@@ -77,7 +77,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mMenuScene.getTopLayer().addEntity(mTitleYourScore);
 		mBestScore = new ScoreText(ResLib.instance.getHotScoreFont(),
 				"", ANIMATION_SCORE_SHOW) {
-			private int mLastScoreShown = 0;
+			private int mLastScoreShown = -1;
 
 			@Override
 			protected void onManagedUpdate(final float pSecondsElapsed) {
@@ -106,7 +106,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 
 		mYourScore = new ScoreText(ResLib.instance.getHotScoreFont(),
 				"", ANIMATION_SCORE_SHOW) {
-			private int mLastScoreShown = 0;
+			private int mLastScoreShown = -1;
 
 			@Override
 			protected void onManagedUpdate(final float pSecondsElapsed) {
@@ -464,7 +464,8 @@ public class LevelResultDialog extends BaseGameDialog implements
 											public void onSuccess(
 													final Score score) {
 												// Server values are applied only for a real rank
-												// (greater than 0). They are applied on the update
+												// (greater than 0), and a lower server score keeps
+												// the local best. They are applied on the update
 												// thread, because the submit callbacks are not on
 												// that thread.
 												if (null != score
@@ -473,7 +474,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 													GameApp.instance.runOnUpdateThread(new Runnable() {
 														@Override
 														public void run() {
-															levels.setBestScore((int) score.score);
+															levels.setBestScore(Math.max(levels.getBestScore(), (int) score.score));
 															levels.setRank(score.rank);
 														}
 													});

@@ -36,12 +36,9 @@ public class LevelLoader {
     public LevelMap load(final Context pContext, final String pAssetPath) throws TMXLoadException {
         LevelMap map = null;        
         
-        try {
-            InputStream assetInputStream = pContext.getAssets().open(pAssetPath);        
-
-            // The asset is decompressed before parsing, so the raw file is not plain XML.
-            final InputStream in = ZipTexCompressor.getDecompressedStream(assetInputStream);
-            
+        try (InputStream assetInputStream = pContext.getAssets().open(pAssetPath);
+                // The asset is decompressed before parsing, so the raw file is not plain XML.
+                final InputStream in = ZipTexCompressor.getDecompressedStream(assetInputStream)) {
             final SAXParserFactory spf = SAXParserFactory.newInstance();
             // LevelParser reads local names, which a parser only gives when namespace-aware.
             spf.setNamespaceAware(true);

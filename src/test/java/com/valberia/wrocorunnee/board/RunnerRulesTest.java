@@ -58,7 +58,7 @@ public class RunnerRulesTest extends GameTestBase {
 		assertTrue(most > 1);
 	}
 
-	// Jobs: a tired runner slows down smoothly, then faints within its tiles and the run ends.
+	// Jobs: a tired runner slows down smoothly, then faints through tiles 44 to the last and the run ends.
 	@Test
 	public void tiredThenFaintEndsRun() {
 		final BaseRunner r = play();
@@ -70,10 +70,13 @@ public class RunnerRulesTest extends GameTestBase {
 		}
 		r.updateLife(-100);
 		final int tiles = r.getTextureRegion().getTileCount();
+		final HashSet<Integer> faint = new HashSet<Integer>();
 		for (int i = 0; i < 200 && !GameBoard.instance.isGameOver(); i++) {
 			advance(0.02);
 			assertTrue(r.getCurrentTileIndex() < tiles);
+			faint.add(r.getCurrentTileIndex());
 		}
+		assertTrue(faint.contains(44) && faint.contains(tiles - 1));
 		assertTrue(r.isGameOver() && GameBoard.instance.isGameOver());
 	}
 }

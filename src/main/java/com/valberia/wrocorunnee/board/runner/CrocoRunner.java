@@ -13,7 +13,7 @@ public class CrocoRunner extends BaseRunner
 				new RunnerAnimationDef[] { new RunnerAnimationDef(0, 16),
 						new RunnerAnimationDef(16, 18),
 						new RunnerAnimationDef(34, 10),
-						new RunnerAnimationDef(46, 18),
+						new RunnerAnimationDef(44, 20),
 						new RunnerAnimationDef(64, 1)
 				});
 	}
