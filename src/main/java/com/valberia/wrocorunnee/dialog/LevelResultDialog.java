@@ -82,9 +82,9 @@ public class LevelResultDialog extends BaseGameDialog implements
 			@Override
 			protected void onManagedUpdate(final float pSecondsElapsed) {
 				super.onManagedUpdate(pSecondsElapsed);
-				// The meter suffix is moved only when the displayed score changes, because the
-				// text width grows with each extra digit during the count-up. Checking first
-				// avoids repositioning on every frame.
+				// The meter suffix is moved on the first update and then only when the displayed
+				// score changes, because the text width grows with each extra digit during the
+				// count-up. Checking first avoids repositioning on every frame.
 				if (mLastScoreShown != this.getScoreShown()) {
 					mLastScoreShown = this.getScoreShown();
 					mMerter1.setPosition(mBestScore.getX()
