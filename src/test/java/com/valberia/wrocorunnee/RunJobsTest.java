@@ -220,8 +220,8 @@ public class RunJobsTest extends GameTestBase {
 		advance(3);
 		final BaseGameDialog result = dialog("mLevelPassedDialog");
 		assertEquals(dist, RunJobsTest.<ScoreText>field(result, "mYourScore").getScore());
-		assertEquals(5, RunJobsTest.<ScoreText>field(result, "mBestScore").getScore());
 		final ScoreText best = field(result, "mBestScore");
+		assertEquals(5, best.getScore());
 		best.setScore(1000123);
 		assertEquals("1,000,123".length(), best.getLen());
 		assertEquals(dist, mApp.getLocalScoreHelper().getLevelScore(1).bestscore);

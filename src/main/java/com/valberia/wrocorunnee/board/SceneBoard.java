@@ -349,9 +349,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
   public final void buyItem(final int id) {
     final TextureRegion texItem = TexLib.instance.getTextureRegin(2300 + id);
     // Only one item button is kept; buying again removes the earlier one.
-    if (mItemButton != null) {
-      removeEntity(mItemButton);
-    }
+    removeEntity(mItemButton);
     mItemButton = new Sprite(0f, 0f, texItem, TexLib.instance.getVertexBuffer(
         texItem.getWidth(), texItem.getHeight()));
     mItemButton.setScale(1.5f);
