@@ -54,7 +54,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		waitFor(() -> MainMenuScene.instance.getShowCaseSprite().isReady());
 	}
 
-	// J18, J24 and issue 9: the catalogue from the server fills the more-games list; a tap downloads, Back returns.
+	// The catalogue from the server fills the more-games list; a tap downloads, Back returns.
 	@Test
 	public void moreGamesListShowsCatalogue() {
 		launchWithCatalogue();
@@ -79,7 +79,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		assertSame(MainMenuScene.instance.getScene(), mApp.getEngine().getScene());
 	}
 
-	// J23: the show case cycles the other games every ShowSeconds; a tap offers the shown one in a dialog.
+	// The show case cycles the other games every ShowSeconds; a tap offers the shown one in a dialog.
 	@Test
 	public void showCaseCyclesAndOffersDownload() {
 		launchWithCatalogue();
@@ -103,7 +103,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		assertEquals(mServer.getBaseUrl() + "/game.apk", nextIntent().getDataString());
 	}
 
-	// J24: a newer version in the catalogue prompts an update; after Cancel, not again that day.
+	// A newer version in the catalogue prompts an update; after Cancel, not again that day.
 	@Test
 	public void updatePromptAtMostOncePerDay() {
 		launchWithCatalogue();
@@ -119,7 +119,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// J24: OK on the prompt downloads the newer APK and installs it, also after a cancelled download.
+	// OK on the prompt downloads the newer APK and installs it, also after a cancelled download.
 	@Test
 	public void updateDownloadInstallsAfterACancelledOne() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -141,7 +141,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		});
 	}
 
-	// J20-J22: the result dialog offers rating first (50 coins), then the best suggested game's download.
+	// The result dialog offers rating first (50 coins), then the best suggested game's download.
 	@Test
 	public void resultDialogSubDialogs() {
 		launchWithCatalogue();

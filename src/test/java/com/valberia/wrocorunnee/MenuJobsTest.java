@@ -26,7 +26,7 @@ public class MenuJobsTest extends GameTestBase {
 		advance(0.2);
 	}
 
-	// J15: sound and music toggles on the menu and in the pause dialog, kept across a restart.
+	// Sound and music toggles on the menu and in the pause dialog, kept across a restart.
 	@Test
 	public void soundAndMusicTogglesSurviveRestart() {
 		launch();
@@ -54,7 +54,7 @@ public class MenuJobsTest extends GameTestBase {
 		assertTrue(((JewelCheckButton) field(MainMenuScene.instance, "mBtMusic")).isChecked());
 	}
 
-	// J16, J17: Rate and Share on the menu start their intents and pay 50 coins the first time only.
+	// Rate and Share on the menu start their intents and pay 50 coins the first time only.
 	@Test
 	public void rateAndSharePayOnce() {
 		launch();
@@ -75,7 +75,7 @@ public class MenuJobsTest extends GameTestBase {
 		}
 	}
 
-	// J13: the my-coins dialog shows the balance, pays for share and rate once each, closes by button and Back.
+	// The my-coins dialog shows the balance, pays for share and rate once each, closes by button and Back.
 	@Test
 	public void myCoinsDialog() {
 		launch();
@@ -110,7 +110,7 @@ public class MenuJobsTest extends GameTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// J26, J27: Back on the main menu asks to exit, and OK finishes the activity.
+	// Back on the main menu asks to exit, and OK finishes the activity.
 	@Test
 	public void backOnMenuAsksToExit() {
 		launch();
