@@ -102,7 +102,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
 
     for (int i = 0, SIZE = mTextChainBonus.length; i < SIZE; i++) {
       mTextChainBonus[i] = new PraiseText(0f, 0f,
-          TexLib.instance.getTextureRegin(332 + i));
+          TexLib.instance.getTextureRegin(TEX_TEXT_CHAIN_BONUS_2X + i));
     }
   }
 
@@ -155,7 +155,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
       mObjectsLayer.setPosition(-mRunner.getDistX(), mObjectsLayer.getY());
       mObjectsLayer.checkRunner(mRunner);
 
-      final int MAP_CELL_LEN = TexLib.instance.getTextureRegin(2100)
+      final int MAP_CELL_LEN = TexLib.instance.getTextureRegin(TEX_MAP_FRUIT_OBJECTS)
           .getWidth();
       // Distance in map columns, e.g. distX 1000 with 64-wide cells gives column 15; this drives
       // both the score distance and scene changes.
@@ -231,8 +231,8 @@ public class SceneBoard extends EntityContainer implements ResConst {
     mSwitchToNextScene = false;
 
     mRunner = new CrocoRunner(
-        TexLib.instance.getTiledTextureRegin(50).getTileWidth() * 2,
-        mHeight - TexLib.instance.getTiledTextureRegin(50).getTileHeight()
+        TexLib.instance.getTiledTextureRegin(TEX_RUNNER_CROCO).getTileWidth() * 2,
+        mHeight - TexLib.instance.getTiledTextureRegin(TEX_RUNNER_CROCO).getTileHeight()
             * 2.5f);
 
     // All scenes are reset, since any of them may have been faded or scrolled in the previous
@@ -248,7 +248,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
     if (mCurrentScene < SCENE_COUNT)
       mActiveScene = mScenes[mCurrentScene];
 
-    final int MAP_CELL_LEN = TexLib.instance.getTextureRegin(2100).getWidth();
+    final int MAP_CELL_LEN = TexLib.instance.getTextureRegin(TEX_MAP_FRUIT_OBJECTS).getWidth();
     mMaxDist = levelMap.getColCount() * MAP_CELL_LEN;
 
     mObjectsLayer = new ObjectsLayer(mWidth, mHeight, levelMap);
@@ -297,7 +297,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
     }));
     addEntity(text);
 
-    ResLib.instance.playSound(8);
+    ResLib.instance.playSound(SOUND_SPEED_ACCEL);
   }
 
   public final void onItemCoin(final BaseSprite itemCoin, final int coinCount) {
@@ -333,7 +333,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
               removeEntity(coin);
               scoreBoard.addCoin();
 
-              ResLib.instance.playSound(1);
+              ResLib.instance.playSound(SOUND_COIN_ADDED);
             }
           };
           // Fly to the score board coin and fade out, while shrinking
@@ -347,7 +347,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
   }
 
   public final void buyItem(final int id) {
-    final TextureRegion texItem = TexLib.instance.getTextureRegin(2300 + id);
+    final TextureRegion texItem = TexLib.instance.getTextureRegin(TEX_MAP_ITEM_OBJECTS + id);
     // Only one item button is kept; buying again removes the earlier one.
     removeEntity(mItemButton);
     mItemButton = new Sprite(0f, 0f, texItem, TexLib.instance.getVertexBuffer(

@@ -61,7 +61,7 @@ public class JewelButton extends ScaledSprite implements ResConst
 		if ( pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN )
 		{
 			mSelectedSparks.switchOn();
-			ResLib.instance.playSound(2);
+			ResLib.instance.playSound(SOUND_BUTTON_PRESSED);
 			this.setAlpha(1.0f);
 			// Clearing first stops a second tap from stacking fades, so each press runs the handle
 			// once.

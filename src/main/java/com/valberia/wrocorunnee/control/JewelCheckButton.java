@@ -97,7 +97,7 @@ public class JewelCheckButton extends ScaledTiledSprite implements ResConst
 				mSelectedSparks2.switchOn();
 			}
 			
-			ResLib.instance.playSound(2);
+			ResLib.instance.playSound(SOUND_BUTTON_PRESSED);
 			this.setAlpha(1.0f);
 			this.clearShapeModifiers();
 			this.addShapeModifier(new SequenceShapeModifier(

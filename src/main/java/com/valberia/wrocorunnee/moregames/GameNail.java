@@ -42,10 +42,10 @@ public class GameNail extends ScaledSprite implements ResConst {
 	private final TiledSprite mGameStatus;
 
 	public GameNail(final float pX, final float pY, final GameItem gameItem) {
-		super(pX, pY, TexLib.instance.getTextureRegin(323),
+		super(pX, pY, TexLib.instance.getTextureRegin(TEX_MORE_GAMES_NAIL),
 				TexLib.instance.getVertexBuffer(TexLib.instance
-						.getTextureRegin(323).getWidth(), TexLib.instance
-						.getTextureRegin(323).getHeight()));
+						.getTextureRegin(TEX_MORE_GAMES_NAIL).getWidth(), TexLib.instance
+						.getTextureRegin(TEX_MORE_GAMES_NAIL).getHeight()));
 
 		mGameItem = gameItem;
 
@@ -58,10 +58,10 @@ public class GameNail extends ScaledSprite implements ResConst {
 		mSelectedSparks.switchOff();
 
 		// game icon
-		mIconBg = new Sprite(0, 0, TexLib.instance.getTextureRegin(308),
+		mIconBg = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG),
 				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(
-						308).getWidth(), TexLib.instance.getTextureRegin(
-						308).getHeight()));
+						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegin(
+						TEX_GAME_ICON_BG).getHeight()));
 		// The icon background is inset from the tile corner by 18% of its own width on both axes.
 		float mPosIconX = mIconBg.getWidthScaled() * 0.18f;
 		float mPosIconY = mPosIconX;
@@ -84,7 +84,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 
 		// create game status sign
 		this.mGameStatus = new TiledSprite(0, 0, TexLib.instance
-				.getTiledTextureRegin(325));
+				.getTiledTextureRegin(TEX_BT_GAME_STATUS));
 		// The status sign is right-aligned with the same inset as the icon, and centered
 		// vertically against the icon background.
 		mGameStatus.setPosition(getWidth() - mPosIconX - mGameStatus.getWidth(),
@@ -159,12 +159,12 @@ public class GameNail extends ScaledSprite implements ResConst {
 				intent.setComponent(component);
 				intent.setAction(Intent.ACTION_MAIN);
 				GameApp.instance.startActivity(intent);
-				ResLib.instance.playSound(2);
+				ResLib.instance.playSound(SOUND_BUTTON_PRESSED);
 			}
 			return;
 		}
 
-		ResLib.instance.playSound(2);
+		ResLib.instance.playSound(SOUND_BUTTON_PRESSED);
 		mSelectedSparks.switchOn();
 
 		// The 0.5 s delay lets the selected sparks show before the caller's handle runs and the

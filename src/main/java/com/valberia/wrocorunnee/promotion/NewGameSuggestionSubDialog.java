@@ -64,16 +64,16 @@ public class NewGameSuggestionSubDialog implements ResConst {
 
 		// background
 		mBackground = new ScaledSprite(0, 0,
-				TexLib.instance.getTextureRegin(336));
+				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BG));
 		mBackground.setPosition(
 				(mParentDialog.getDialogaWidth() - mBackground.getWidthScaled()) / 2.0f,
 				(mParentDialog.getDialogHeight() - mBackground.getHeightScaled()) / 2.0f);
 
 		// game icon
-		mGameIconBg = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(308),
+		mGameIconBg = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG),
 				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(
-						308).getWidth(), TexLib.instance.getTextureRegin(
-						308).getHeight()));
+						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegin(
+						TEX_GAME_ICON_BG).getHeight()));
 		
 		mGameIcon = new ScaledSprite(0, 0, mGameItem.iconTex,
 				TexLib.instance.getVertexBuffer(mGameItem.iconTex.getWidth(),
@@ -90,7 +90,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 
 		// create default buttons
 		this.mBtClose = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(338),
+				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_CLOSE),
 				5,
 				new Runnable() {
 					@Override
@@ -109,7 +109,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 		this.mBtDownload = new JewelButton(
 				0,
 				0,
-				TexLib.instance.getTextureRegin(337),
+				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_DOWN),
 				5, new Runnable() {
 					@Override
 					public void run() {

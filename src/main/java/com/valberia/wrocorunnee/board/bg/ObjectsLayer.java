@@ -265,7 +265,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 							runner.updateLife(10 * 2);
 							GameBoard.instance.addScore(1);
 							// play eat sound
-							ResLib.instance.playSound(6);
+							ResLib.instance.playSound(SOUND_EAT);
 						}
 					} else if (objectDef != null
 							&& objectDef.type == 0) {
@@ -286,7 +286,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 										mLevelMap.removeObjectDef(l, r, c);
 									}
 								});
-								ResLib.instance.playSound(11);
+								ResLib.instance.playSound(SOUND_BLAST_HIT);
 							} else {
 								runner.onHurt(objectDef.entity, -30);
 							}
@@ -343,7 +343,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 							mKilledEnemies++;
 						}
 					});
-					ResLib.instance.playSound(11);
+					ResLib.instance.playSound(SOUND_BLAST_HIT);
 				} else {
 					runner.onHurt(null, -30);
 				}
@@ -836,7 +836,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 				runner.goUpSpring(bTop, 1);
 				MushRoom mushroom = (MushRoom) entity;
 				mushroom.fire();
-				ResLib.instance.playSound(9);
+				ResLib.instance.playSound(SOUND_MUSHROOM_JUMP);
 			}
 			break;
 		case 5: // blast

@@ -1,5 +1,6 @@
 package com.valberia.wrocorunnee.board.entity;
 
+import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,7 +19,7 @@ public class MushRoom extends Item
     
     public MushRoom(final float pX, final float pY) {
         super(pX, pY, 4);
-        final TiledTextureRegion tiledRgn = TexLib.instance.getTiledTextureRegin(348);
+        final TiledTextureRegion tiledRgn = TexLib.instance.getTiledTextureRegin(ResConst.TEX_MUSH_ROOM);
         this.mMushRoom = new AnimatedSprite(0.0f, 0.0f, tiledRgn, TexLib.instance.getVertexBuffer(tiledRgn.getTileWidth(), tiledRgn.getTileHeight()));
         this.mMushRoom.setPosition((this.getWidth() - this.mMushRoom.getWidth()) / 2.0f, this.getHeight() - this.mMushRoom.getHeight());
         // Removes the bobbing modifier that Item added.
