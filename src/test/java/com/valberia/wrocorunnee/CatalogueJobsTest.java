@@ -128,7 +128,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		final AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		advance(0.1);
-		GameUpdate.instance.mProgressBar.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		GameUpdate.instance.mProgressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Thread.sleep(1000);
 		advance(0.1);
 		while (nextIntent() != null) {

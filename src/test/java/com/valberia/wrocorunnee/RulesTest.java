@@ -76,7 +76,7 @@ public class RulesTest {
 		assertFalse(TexLib.instance.isLoaded());
 		assertEquals(0, textures.getLoadedTextureCount());
 		assertTrue(TexLib.instance.load(mContext, textures, "pictures/"));
-		assertNotNull(TexLib.instance.getTextureRegin(1));
+		assertNotNull(TexLib.instance.getTextureRegion(1));
 	}
 
 	// LevelMap: each gid falls in the range of its tileset, as type and offset; below land clears.

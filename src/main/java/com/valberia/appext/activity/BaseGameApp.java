@@ -12,7 +12,7 @@ public abstract class BaseGameApp extends BaseGameActivity {
 	
 	public static float sScaleFactor = 1.0f;
 	
-	private final static float STAND_SCREEN_WIDTH = 480f;
+	private final static float STANDARD_SCREEN_WIDTH = 480f;
 
 	public BaseGameApp() {
 		// Each construction overwrites the shared instance, so the last activity created is the
@@ -47,9 +47,9 @@ public abstract class BaseGameApp extends BaseGameActivity {
 	@Override 
 	protected void onSetContentView() 
 	{ 
-		final DisplayMetrics pScreenMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
+		final DisplayMetrics screenMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
 		// Scale is relative to a 480 px wide layout. For example, a 720 px wide screen gives 1.5.
-		sScaleFactor = pScreenMetrics.widthPixels / STAND_SCREEN_WIDTH;
+		sScaleFactor = screenMetrics.widthPixels / STANDARD_SCREEN_WIDTH;
 		
 		MobclickAgent.onError(this); 
 	}  

@@ -33,8 +33,8 @@ public class CoinBox {
 	private LocalDBCoins mDatabase = null;
 	private Random mRandom = new Random();
 	
-	public CoinBox(Context contex, String leadBoardID) {
-		mDatabase = new LocalDBCoins(contex);
+	public CoinBox(Context context, String leadBoardID) {
+		mDatabase = new LocalDBCoins(context);
 		mLeadBoardID = leadBoardID;
 		
 		mDatabase.open();
@@ -192,8 +192,8 @@ public class CoinBox {
 		// With no leaderboard id, changes are only stored locally.
 		if (mLeadBoardID != null) {
 			Score sc = new Score(mCoinCount, AppHelper.translateScoreText(mCoinCount));
-			Leaderboard mLeaderboardReference = new Leaderboard(mLeadBoardID);
-			sc.submitTo(mLeaderboardReference, null, false);			
+			Leaderboard leaderboard = new Leaderboard(mLeadBoardID);
+			sc.submitTo(leaderboard, null, false);			
 		}
 	}
 }

@@ -108,7 +108,7 @@ public class LocalDBCoins {
 	
 	public final Cursor fetchRecord()
 	throws SQLException	{
-		Cursor mCursor =
+		Cursor cursor =
 			mDb.query(true, DATABASE_TABLE, new String[] {
 					KEY_ROWID,
 					KEY_COINS,
@@ -118,12 +118,12 @@ public class LocalDBCoins {
 			null, null, null);
 		// Returns a cursor already on its first row, which the caller must close. An empty table
 		// yields null.
-		if (mCursor != null && mCursor.getCount() > 0) {
-			mCursor.moveToFirst();
-			return mCursor;
+		if (cursor != null && cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			return cursor;
 		} else {
-			if (mCursor != null) {
-				mCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			return null;
 		}

@@ -34,9 +34,7 @@ public class TexFont {
 	
 	public TexChar getChar(char key) {
 		// Returns null for a char outside the set.
-		TexChar ret = mCharLib.get(key);
-		
-		return ret;
+		return mCharLib.get(key);
 	}
 	
 	public float getFontWidth() {

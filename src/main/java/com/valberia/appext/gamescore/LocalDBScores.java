@@ -177,7 +177,7 @@ public class LocalDBScores
     
     public int fetchMaxPassedLevel() throws SQLException
     {
-    	int leveResult = -1;
+    	int maxLevel = -1;
     	
 		Cursor cur = mDb.query(true, DATABASE_TABLE, new String[] 
      		              { "max(level) as LevelMax" },
@@ -186,10 +186,10 @@ public class LocalDBScores
 		{
 			cur.moveToFirst();     	
 	        // On an empty table max() is NULL, which getInt reads as 0, not the -1 set above.
-	        leveResult = cur.getInt(cur.getColumnIndex("LevelMax"));
+	        maxLevel = cur.getInt(cur.getColumnIndex("LevelMax"));
 	        cur.close();
 		}
-        return leveResult;
+        return maxLevel;
     }
 	
 	// ===========================================================

@@ -17,9 +17,9 @@ public class LocalScoreHelper
 	// ===========================================================
 	// Constructors
 	// ===========================================================
-	public LocalScoreHelper(Context contex)
+	public LocalScoreHelper(Context context)
 	{
-		mDatabase = new LocalDBScores(contex);
+		mDatabase = new LocalDBScores(context);
 		mDatabase.open();
 	}
 

@@ -160,15 +160,15 @@ public abstract class ResBaseLib
 
 				// The font's texture must be a SharedTiledTextureRegion, otherwise this cast
 				// throws ClassCastException, which the IOException handler does not catch.
-				SharedTiledTextureRegion fontTex = (SharedTiledTextureRegion)texlib.getTiledTextureRegin(fdef.texID);
+				SharedTiledTextureRegion fontTex = (SharedTiledTextureRegion)texlib.getTiledTextureRegion(fdef.texID);
 				// Margin and shrink factors are fractions of the tile width; for example a tile 32
 				// wide with factor 0.25 gives a margin of 8.
 				TexFont font = new TexFont(fontTex, fdef.charSet, fontTex.getTileWidth() * fdef.marginFactor);
 
 				for(int j=0; j<fdef.shrinkDefs.size(); j++)
 				{
-					ShrinkDef ls = fdef.shrinkDefs.get(j);
-					font.shrinkChar(ls.shrinkChar, fontTex.getTileWidth() * ls.shrinkLeftFactor, fontTex.getTileWidth() * ls.shrinkRightFactor);
+					ShrinkDef shrinkDef = fdef.shrinkDefs.get(j);
+					font.shrinkChar(shrinkDef.shrinkChar, fontTex.getTileWidth() * shrinkDef.shrinkLeftFactor, fontTex.getTileWidth() * shrinkDef.shrinkRightFactor);
 				}
 				
 				mFontLib.put(fdef.id, font);

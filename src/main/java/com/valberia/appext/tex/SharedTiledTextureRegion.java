@@ -35,11 +35,10 @@ public class SharedTiledTextureRegion extends TiledTextureRegion {
 		final int textureRegionHeight = pHeight / pTileRows;
 		mTextureRegions = new TextureRegion[pTileColumns * pTileRows];
 		for (int i = 0; i < mTextureRegions.length; i++) {
-			// Despite the names, textureRegionX is the row and textureRegionY the column; for 4
-			// columns, index 5 gives row 1, column 1.
-			final int textureRegionX = i / pTileColumns;
-			final int textureRegionY = i % pTileColumns;
-			mTextureRegions[i] = createSubTextureRegin(pTexture, textureRegionX, textureRegionY, textureRegionWidth, textureRegionHeight);
+			// For 4 columns, index 5 gives row 1, column 1.
+			final int tileRow = i / pTileColumns;
+			final int tileColumn = i % pTileColumns;
+			mTextureRegions[i] = createSubTextureRegion(pTexture, tileRow, tileColumn, textureRegionWidth, textureRegionHeight);
 		}
 	}
 	
@@ -57,11 +56,11 @@ public class SharedTiledTextureRegion extends TiledTextureRegion {
 		return mTextureRegions[index];
 	}
 	
-	private TextureRegion createSubTextureRegin(final Texture pTexture,
-			final int textureRegionX, final int textureRegionY, final int textureRegionWidth, final int textureRegionHeight) {
+	private TextureRegion createSubTextureRegion(final Texture pTexture,
+			final int tileRow, final int tileColumn, final int textureRegionWidth, final int textureRegionHeight) {
 		return TextureRegionFactory.extractFromTexture(pTexture,
-				super.getTexturePositionX() + (textureRegionY * textureRegionWidth), 
-				super.getTexturePositionY() + (textureRegionX * textureRegionHeight), 
+				super.getTexturePositionX() + (tileColumn * textureRegionWidth), 
+				super.getTexturePositionY() + (tileRow * textureRegionHeight), 
 				textureRegionWidth, textureRegionHeight);
 	}
 

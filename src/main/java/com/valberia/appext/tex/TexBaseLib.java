@@ -69,13 +69,13 @@ public abstract class TexBaseLib {
 		return mTexDescs.get(id);
 	}
 
-	public final TextureRegion getTextureRegin(final int id) {
+	public final TextureRegion getTextureRegion(final int id) {
 		final TexDesc texDesc = getTexDesc(id);
 		// Throws NullPointerException for an unknown id; returns null if the id is tiled.
 		return texDesc.type == TexDesc.TEX_TYPE_TEXTURE ? (TextureRegion) texDesc.tex : null;
 	}
 	
-	public final TiledTextureRegion getTiledTextureRegin(final int id) {
+	public final TiledTextureRegion getTiledTextureRegion(final int id) {
 		final TexDesc texDesc = getTexDesc(id);
 		TiledTextureRegion tex = null;
 		if (texDesc.type == TexDesc.TEX_TYPE_TILED_TEXTURE) {
@@ -125,7 +125,7 @@ public abstract class TexBaseLib {
 		}
 		
 		final TexDesc newTexDesc = new TexDesc(newID, TexDesc.TEX_TYPE_TEXTURE, srcTexDesc.path, 1, 1);
-		newTexDesc.tex = getSubTextureRegin((TextureRegion) srcTexDesc.tex, row, col, rowCount, columnCount);
+		newTexDesc.tex = getSubTextureRegion((TextureRegion) srcTexDesc.tex, row, col, rowCount, columnCount);
 		newTexDesc.rectBuf = getVertexBuffer(newTexDesc.tex.getWidth(), newTexDesc.tex.getHeight());
 		
 		mTexDescs.put(newID, newTexDesc);
@@ -141,7 +141,7 @@ public abstract class TexBaseLib {
 		}
 	}
 
-	public final boolean load(final Context context, final TextureManager textureManager, final String assertBasePath) {
+	public final boolean load(final Context context, final TextureManager textureManager, final String assetBasePath) {
 		// Reloading drops previous entries without unloading them from the hardware first.
 		if (mIsLoaded) {
 			mTextures.clear();
@@ -152,27 +152,27 @@ public abstract class TexBaseLib {
 		onLoad();
 		
 		/* The list which stored texture sources with a right order. */
-		final List<TexDesc> mTexSources = new ArrayList<TexDesc>();
+		final List<TexDesc> texSources = new ArrayList<TexDesc>();
 		
 		/* Load texture source and store them to the list. */
 		for (int i = 0; i < mTexDescs.size(); i++) {
 			final TexDesc texDesc = mTexDescs.valueAt(i);
-			texDesc.texSource = new AssetTextureSource(context, assertBasePath + texDesc.path, mTexSourceTranslator);
+			texDesc.texSource = new AssetTextureSource(context, assetBasePath + texDesc.path, mTexSourceTranslator);
 			
 			// A source larger than one texture could never be packed, so loading stops here.
 			if (texDesc.texSource.getWidth() > mInitTexWidth || texDesc.texSource.getHeight() > mInitTexHeight) {
 				throw new IllegalArgumentException("Picture size is too large!");
 			}
 			
-			mTexSources.add(texDesc);
+			texSources.add(texDesc);
 		}
 		
 		/* Sort textures in decreasing order of their size. */
-		Collections.sort(mTexSources, TexDesc.COMPARATOR);
+		Collections.sort(texSources, TexDesc.COMPARATOR);
 		
 		/* add textures in list to texture builders */
-		for (int i = 0; i < mTexSources.size(); i++) {
-			final TexDesc texDesc = mTexSources.get(i);
+		for (int i = 0; i < texSources.size(); i++) {
+			final TexDesc texDesc = texSources.get(i);
 			boolean result = false;
 			
 			/* pack current texture source to any of exists textures */
@@ -249,7 +249,7 @@ public abstract class TexBaseLib {
 	 * @param columnCount
 	 * @return
 	 */
-	public static TextureRegion getSubTextureRegin(final TextureRegion textureRegion, final int row, final int col, final int rowCount, final int columnCount) {
+	public static TextureRegion getSubTextureRegion(final TextureRegion textureRegion, final int row, final int col, final int rowCount, final int columnCount) {
 		// Working on a clone leaves the source region unchanged; for example a 128 x 64 region
 		// with 4 columns and 2 rows gives 32 x 32 cells.
 		final TextureRegion region = textureRegion.clone();

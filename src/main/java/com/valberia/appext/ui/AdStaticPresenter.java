@@ -21,8 +21,8 @@ public class AdStaticPresenter implements AdListener{
 	public final static int SCREEN_LANDSCAPE = 1;
 	private final static int TABLET_PAD_MIN_WIDTH = 728;
 	
-	private ViewGroup mLayeroutTop = null;
-	private ViewGroup mLayeroutBottom = null;
+	private ViewGroup mLayoutTop = null;
+	private ViewGroup mLayoutBottom = null;
 	private AdView mAdView = null;
 	
 	private boolean mReady = false;
@@ -35,24 +35,24 @@ public class AdStaticPresenter implements AdListener{
 			int inCameraWidth, int inCameraHeight,
 			int inScreenMode) {
 
-		mLayeroutTop = (ViewGroup)inApp.findViewById(inLayoutTop);
-		mLayeroutBottom = (ViewGroup)inApp.findViewById(inLayoutBottom);
+		mLayoutTop = (ViewGroup)inApp.findViewById(inLayoutTop);
+		mLayoutBottom = (ViewGroup)inApp.findViewById(inLayoutBottom);
 		
 		
-		AdSize aDisplayMode = AdSize.BANNER;
+		AdSize adSize = AdSize.BANNER;
 		if (SCREEN_PORTRAIT == inScreenMode) {
 			// Portrait compares camera width and landscape compares camera height against 728, the
 			// leaderboard width; below or equal keeps the standard banner.
 			if (inCameraWidth > TABLET_PAD_MIN_WIDTH) {
-				aDisplayMode = AdSize.IAB_LEADERBOARD;
+				adSize = AdSize.IAB_LEADERBOARD;
 			}
 		}
 		else {
 			if (inCameraHeight > TABLET_PAD_MIN_WIDTH) {
-				aDisplayMode = AdSize.IAB_LEADERBOARD;
+				adSize = AdSize.IAB_LEADERBOARD;
 			}
 		}
-		mAdView = new AdView(inApp, aDisplayMode, inPublisherId);
+		mAdView = new AdView(inApp, adSize, inPublisherId);
 		AdRequest adRequest = new AdRequest();
 		// The request is issued before the listener is set, so a result that arrives first would
 		// not update mShown.
@@ -125,27 +125,27 @@ public class AdStaticPresenter implements AdListener{
 		// A view can have only one parent, so it is removed from both containers before being
 		// added; removing from a container that does not hold it has no effect.
 		if (mAdView.getParent() != null) {
-			mLayeroutTop.removeView(mAdView);
-			mLayeroutBottom.removeView(mAdView);
+			mLayoutTop.removeView(mAdView);
+			mLayoutBottom.removeView(mAdView);
 		}
-		mLayeroutTop.addView(mAdView);
+		mLayoutTop.addView(mAdView);
 		mReady = true;
 		mAttached = true;
 	}
 	
 	public synchronized final void showBottom() {
 		if (mAdView.getParent() != null) {
-			mLayeroutTop.removeView(mAdView);
-			mLayeroutBottom.removeView(mAdView);
+			mLayoutTop.removeView(mAdView);
+			mLayoutBottom.removeView(mAdView);
 		}
-		mLayeroutBottom.addView(mAdView);
+		mLayoutBottom.addView(mAdView);
 		mReady = true;
 		mAttached = true;
 	}
 	
 	public synchronized final void hide() {
-		mLayeroutTop.removeView(mAdView);
-		mLayeroutBottom.removeView(mAdView);
+		mLayoutTop.removeView(mAdView);
+		mLayoutBottom.removeView(mAdView);
 		mAttached = false;
 	}
 	

@@ -18,13 +18,13 @@ public class PoolEntity extends PoolItem{
 		super();
 	}
 	
-	public PoolEntity(Entity IN_pEntity) {
+	public PoolEntity(Entity pEntity) {
 		super();
-		mEntity = IN_pEntity;
+		mEntity = pEntity;
 	}
 	
-	public final void setEntity(Entity IN_pEntity) {
-		mEntity = IN_pEntity;
+	public final void setEntity(Entity pEntity) {
+		mEntity = pEntity;
 	}
 	
 	public final Entity getEntity() {

@@ -60,7 +60,7 @@ public class AppCase {
 	 * Loads on a new thread, then builds textures on the engine update thread. The handler runs
 	 * only if loading succeeded, at least one item was kept and the textures built.
 	 */
-	public final void asynLoad(final Runnable onLoadedHandle) {
+	public final void asyncLoad(final Runnable onLoadedHandle) {
 		Thread thread = new Thread() {
 		    @Override
 		    public void run() {

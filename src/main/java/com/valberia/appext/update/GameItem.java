@@ -30,7 +30,7 @@ public class GameItem {
 	 */
 	public final void refreshGameStatus() {
 		int localVerCode = GameUpdate.getLocalPackageVerCode(appDef.packageName);
-		if (localVerCode == -1) {
+		if (localVerCode == GameUpdate.PACKAGE_NOT_EXISTED) {
 			gameStatus = GAME_STATUS_NOT_INSTALLED;
 		} else if (localVerCode < appDef.verCode) {
 			gameStatus = GAME_STATUS_NEED_UPDATE;

@@ -40,12 +40,12 @@ public class GameUpdate {
 	private final String mAppPackageName;
 	private final int mAppID;
 	private final int mAppType;
-	public ProgressDialog mProgressBar;
+	public ProgressDialog mProgressDialog;
 	
 	public static final int PACKAGE_NOT_EXISTED = -1;
 	private static final int DOWNLOAD_BUF_SIZE = 1024;
 	
-	private boolean mKeepUpdaing = true;
+	private boolean mKeepUpdating = true;
 	private boolean mIsChecked = false;
 	
 	public static final String PREFERENCE_STATE_KEY = "ezjoy.update.preference";
@@ -89,12 +89,12 @@ public class GameUpdate {
 	
 	public synchronized final void stopUpdate()
 	{
-		mKeepUpdaing = false;	
+		mKeepUpdating = false;	
 	}
 	
 	public synchronized final boolean isKeepUpdating()
 	{
-		return mKeepUpdaing;
+		return mKeepUpdating;
 	}
 	
 	public final boolean isChecked()
@@ -112,7 +112,7 @@ public class GameUpdate {
 				AppList.instance.load(System.getProperty("update.server.url", SERVER_UPDATE_INFO_URL) + "?appid=" + mAppID);
 				
 				// app case
-				AppCase.instance.asynLoad(onLoadedHandle);
+				AppCase.instance.asyncLoad(onLoadedHandle);
 
 				// check update for this app
 				BaseGameApp.instance.runOnUiThread(new Runnable()
@@ -156,8 +156,7 @@ public class GameUpdate {
 
 	private String getDateString() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String today = sdf.format(new Date());
-		return today;
+		return sdf.format(new Date());
 	}
 	
 	private void setUpdateDateFlag()
@@ -168,7 +167,7 @@ public class GameUpdate {
 				
 				SharedPreferences setting = 
 					BaseGameApp.instance.getSharedPreferences(
-							PREFERENCE_STATE_KEY, 0);
+							PREFERENCE_STATE_KEY, Context.MODE_PRIVATE);
 					
 				SharedPreferences.Editor editor = setting.edit();
 				editor.putString(PREFERENCE_LAST_UPDATE_DATE, today);
@@ -198,10 +197,10 @@ public class GameUpdate {
 				            public void onClick(DialogInterface dialog, int which) {
 				            	switch(appdef.updateMode)
 				            	{
-				            	case 0://direct
+				            	case AppDef.UPDATE_MODE_WEBSITE:
 				            		 downloadAPK(appdef.apkURL, context, title);
 				            		break;
-				            	case 1:
+				            	case AppDef.UPDATE_MODE_MARKET:
 				            		// if google market exists, open it,
 				            		// otherwise direct download
 				            		if(isGoogleMarketExisted())
@@ -272,29 +271,29 @@ public class GameUpdate {
 	
 	private void downloadAPKAndInstall(String url, final Context context, String title)
 	{
-		mProgressBar = new ProgressDialog(context);
-		mProgressBar.setTitle(title);
-		mProgressBar.setMessage("Downloading...");
-		mProgressBar.setCancelable(true);
-		mProgressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		mProgressBar.setButton2("Cancel", new DialogInterface.OnClickListener() {
+		mProgressDialog = new ProgressDialog(context);
+		mProgressDialog.setTitle(title);
+		mProgressDialog.setMessage("Downloading...");
+		mProgressDialog.setCancelable(true);
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		mProgressDialog.setButton2("Cancel", new DialogInterface.OnClickListener() {
 			
             /* User clicked Cancel */
             public void onClick(DialogInterface dialog, int which) {
             	stopUpdate();
 
-            	mProgressBar.cancel();
+            	mProgressDialog.cancel();
             }
 		});
 		
-		asynDownloadFile(url, new GameUpdate.DownloadEvent(){
+		asyncDownloadFile(url, new GameUpdate.DownloadEvent(){
 
 			@Override
 			public void onBegin(final int fileLength) {	
 				BaseGameApp.instance.runOnUiThread(new Runnable()
 				{
 					public void run() {
-						mProgressBar.setMax(fileLength);
+						mProgressDialog.setMax(fileLength);
 					}
 				});
 			}
@@ -309,37 +308,37 @@ public class GameUpdate {
 				BaseGameApp.instance.runOnUiThread(new Runnable()
 				{
 					public void run() {
-						mProgressBar.cancel();
+						mProgressDialog.cancel();
 					}
 				});
 			}
 
 			@Override
-			public void onProgress(final int percent, final int lenght) {
+			public void onProgress(final int percent, final int byteReceivedCount) {
 				BaseGameApp.instance.runOnUiThread(new Runnable()
 				{
 					public void run() {
-						mProgressBar.setProgress(lenght);
+						mProgressDialog.setProgress(byteReceivedCount);
 					}
 				});
 			}
 
 			@Override
 			public void onSuccess(final File file) {
-				final Uri apkFileURi = Uri.fromFile(file);
+				final Uri apkFileUri = Uri.fromFile(file);
 				BaseGameApp.instance.runOnUiThread(new Runnable()
 				{
 					public void run() {
-						// close progress bar
+						// close progress dialog
 						try
 						{
-						mProgressBar.cancel();
+						mProgressDialog.cancel();
 						}catch(Exception e)
 						{
 							
 						}
 						
-						installDownloadedAPKFile(apkFileURi, context);
+						installDownloadedAPKFile(apkFileUri, context);
 					}
 				});
 			}
@@ -347,16 +346,16 @@ public class GameUpdate {
 	
 		try
 		{
-			mProgressBar.show();
+			mProgressDialog.show();
 		}catch(Exception e)
 		{
 		}
 	}
 	
-	private void installDownloadedAPKFile(Uri apkFileURi, Context context)
+	private void installDownloadedAPKFile(Uri apkFileUri, Context context)
 	{
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
-		installIntent.setDataAndType(apkFileURi,
+		installIntent.setDataAndType(apkFileUri,
 				"application/vnd.android.package-archive");
 		context.startActivity(installIntent);
 	}
@@ -365,11 +364,11 @@ public class GameUpdate {
 		return url.substring(url.lastIndexOf('/') + 1);
 	}
 	
-	private void asynDownloadFile(final String url, 
+	private void asyncDownloadFile(final String url, 
 			final DownloadEvent downloadEvent)
 	{
 		final String fileName = getFileNameFromURL(url);
-		mKeepUpdaing = true;
+		mKeepUpdating = true;
 		Thread downThread = new Thread() {
 			@Override
 			public void run() {
@@ -388,18 +387,18 @@ public class GameUpdate {
 								localApkFile);
 
 						byte[] buf = new byte[DOWNLOAD_BUF_SIZE];
-						int ch = -1;
+						int readerLen = -1;
 						int count = 0;
 						int lastPercent = 0;
 						downloadEvent.onBegin((int) fileLength);
-						while ((ch = is.read(buf)) != -1 && isKeepUpdating()) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;
+						while ((readerLen = is.read(buf)) != -1 && isKeepUpdating()) {
+							fileOutputStream.write(buf, 0, readerLen);
+							count += readerLen;
 							if(fileLength > 0)
 							{
 								int percent = 
 									(int)((float)count /
-										(float)fileLength * 100.0f);
+										fileLength * 100.0f);
 								if(percent > lastPercent)
 								{
 									lastPercent = percent;
@@ -456,9 +455,6 @@ public class GameUpdate {
 	
 	public static boolean isGoogleMarketExisted()
 	{
-		int verCode = PACKAGE_NOT_EXISTED;
-		verCode = getLocalPackageVerCode(PACKAGE_GOOGLE_MARKET);
-		
-		return verCode != PACKAGE_NOT_EXISTED;
+		return getLocalPackageVerCode(PACKAGE_GOOGLE_MARKET) != PACKAGE_NOT_EXISTED;
 	}
 }

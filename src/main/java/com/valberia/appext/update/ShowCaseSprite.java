@@ -131,8 +131,8 @@ public class ShowCaseSprite extends EntityContainer {
 			AppDef appdef = item.appDef;
 			if(appdef.appID != GameUpdate.instance.getAppID() &&
 				appdef.showSeconds > 0 &&
-				(item.gameStatus == 0 ||
-				item.gameStatus == 1))
+				(item.gameStatus == GameItem.GAME_STATUS_NOT_INSTALLED ||
+				item.gameStatus == GameItem.GAME_STATUS_NEED_UPDATE))
 			{
 				ShowCaseItem newItem = new ShowCaseItem();
 				newItem.appDef = appdef;

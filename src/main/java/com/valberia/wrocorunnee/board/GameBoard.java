@@ -128,12 +128,12 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
         CoinBox coinbox = GameApp.instance.getCoinBox();
         this.mScoreBoard.setCoin(coinbox.getCoinCount());
         this.mScoreBoard.setAlpha(0.0f);
-        TextureRegion texMission = TexLib.instance.getTextureRegin(TEX_TEXT_MISSION);
+        TextureRegion texMission = TexLib.instance.getTextureRegion(TEX_TEXT_MISSION);
         this.mMissionBanner = new Sprite(0.0f, 0.0f, texMission, TexLib.instance.getVertexBuffer(texMission.getWidth(), texMission.getHeight()));
         // The banner starts centred just above the top edge and slides down to y = 3 over 0.8 s.
         this.mMissionBanner.setPosition((this.mLogicWidth - this.mMissionBanner.getWidth()) / 2.0f, -this.mMissionBanner.getHeight());
         this.mMissionBanner.addShapeModifier(new MoveYModifier(MISSION_BANNER_ANIMATION_DURATION, this.mMissionBanner.getY(), 3.0f));
-        TextureRegion texShop = TexLib.instance.getTextureRegin(TEX_BT_SHOP);
+        TextureRegion texShop = TexLib.instance.getTextureRegion(TEX_BT_SHOP);
         this.mShopButton = new Sprite(0.0f, 0.0f, texShop, TexLib.instance.getVertexBuffer(texShop.getWidth(), texShop.getHeight()));
         // The shop button starts just below the bottom edge and slides up until its lower edge
         // meets the bottom.

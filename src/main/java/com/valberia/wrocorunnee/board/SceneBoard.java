@@ -102,7 +102,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
 
     for (int i = 0, SIZE = mTextChainBonus.length; i < SIZE; i++) {
       mTextChainBonus[i] = new PraiseText(0f, 0f,
-          TexLib.instance.getTextureRegin(TEX_TEXT_CHAIN_BONUS_2X + i));
+          TexLib.instance.getTextureRegion(TEX_TEXT_CHAIN_BONUS_2X + i));
     }
   }
 
@@ -155,7 +155,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
       mObjectsLayer.setPosition(-mRunner.getDistX(), mObjectsLayer.getY());
       mObjectsLayer.checkRunner(mRunner);
 
-      final int MAP_CELL_LEN = TexLib.instance.getTextureRegin(TEX_MAP_FRUIT_OBJECTS)
+      final int MAP_CELL_LEN = TexLib.instance.getTextureRegion(TEX_MAP_FRUIT_OBJECTS)
           .getWidth();
       // Distance in map columns, e.g. distX 1000 with 64-wide cells gives column 15; this drives
       // both the score distance and scene changes.
@@ -231,8 +231,8 @@ public class SceneBoard extends EntityContainer implements ResConst {
     mSwitchToNextScene = false;
 
     mRunner = new CrocoRunner(
-        TexLib.instance.getTiledTextureRegin(TEX_RUNNER_CROCO).getTileWidth() * 2,
-        mHeight - TexLib.instance.getTiledTextureRegin(TEX_RUNNER_CROCO).getTileHeight()
+        TexLib.instance.getTiledTextureRegion(TEX_RUNNER_CROCO).getTileWidth() * 2,
+        mHeight - TexLib.instance.getTiledTextureRegion(TEX_RUNNER_CROCO).getTileHeight()
             * 2.5f);
 
     // All scenes are reset, since any of them may have been faded or scrolled in the previous
@@ -248,7 +248,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
     if (mCurrentScene < SCENE_COUNT)
       mActiveScene = mScenes[mCurrentScene];
 
-    final int MAP_CELL_LEN = TexLib.instance.getTextureRegin(TEX_MAP_FRUIT_OBJECTS).getWidth();
+    final int MAP_CELL_LEN = TexLib.instance.getTextureRegion(TEX_MAP_FRUIT_OBJECTS).getWidth();
     mMaxDist = levelMap.getColCount() * MAP_CELL_LEN;
 
     mObjectsLayer = new ObjectsLayer(mWidth, mHeight, levelMap);
@@ -347,7 +347,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
   }
 
   public final void buyItem(final int id) {
-    final TextureRegion texItem = TexLib.instance.getTextureRegin(TEX_MAP_ITEM_OBJECTS + id);
+    final TextureRegion texItem = TexLib.instance.getTextureRegion(TEX_MAP_ITEM_OBJECTS + id);
     // Only one item button is kept; buying again removes the earlier one.
     removeEntity(mItemButton);
     mItemButton = new Sprite(0f, 0f, texItem, TexLib.instance.getVertexBuffer(

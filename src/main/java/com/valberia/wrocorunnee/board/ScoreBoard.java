@@ -21,7 +21,7 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 	private static final float TOP_MARGIN_FACTOR = 0.25f;
 
 	private final Sprite mTitle = new Sprite(0, 0, TexLib.instance
-			.getTextureRegin(TEX_FRUIT_COUNT));
+			.getTextureRegion(TEX_FRUIT_COUNT));
 
 	private final ScoreText mScore;
 
@@ -52,7 +52,7 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 
 		// Coin + coin count
 		mCoin = new Sprite(0f, 0f, TexLib.instance
-				.getTextureRegin(TEX_COIN_COST));
+				.getTextureRegion(TEX_COIN_COST));
 		addEntity(mCoin);
 
 		mCoinCount = new ScoreText(ResLib.instance.getDarkScoreFont(), "x") {

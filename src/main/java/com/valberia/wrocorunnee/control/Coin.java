@@ -12,9 +12,9 @@ public class Coin extends AnimatedSprite implements ResConst
 {
 	public Coin()
 	{
-		super(0, 0, TexLib.instance.getTiledTextureRegin(TEX_COIN),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegin(TEX_COIN)
-						.getTileWidth(), TexLib.instance.getTiledTextureRegin(TEX_COIN)
+		super(0, 0, TexLib.instance.getTiledTextureRegion(TEX_COIN),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegion(TEX_COIN)
+						.getTileWidth(), TexLib.instance.getTiledTextureRegion(TEX_COIN)
 						.getTileHeight()));
 		// Scaling from the top-left corner keeps the coin's position fixed while it is resized by
 		// the global factor.

@@ -52,16 +52,16 @@ public class LifeStatus extends Sprite implements ResConst
 	// ===========================================================
 	public LifeStatus()
 	{
-		super(0, 0, TexLib.instance.getTextureRegin(TEX_LIFE_STATUS_FRAME),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(TEX_LIFE_STATUS_FRAME)
-						.getWidth(), TexLib.instance.getTextureRegin(TEX_LIFE_STATUS_FRAME).getHeight()));
+		super(0, 0, TexLib.instance.getTextureRegion(TEX_LIFE_STATUS_FRAME),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegion(TEX_LIFE_STATUS_FRAME)
+						.getWidth(), TexLib.instance.getTextureRegion(TEX_LIFE_STATUS_FRAME).getHeight()));
 		mAnimationTime = 0.25f;
 		this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
-		mProgressBarWidth = TexLib.instance.getTextureRegin(TEX_LIFE_STATUS).getWidth();
-		mBar = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_LIFE_STATUS),
-				TexLib.instance.getVertexBuffer((int) (TexLib.instance.getTextureRegin(
-						TEX_LIFE_STATUS).getWidth() * 1.0f), (int) (TexLib.instance.getTextureRegin(
+		mProgressBarWidth = TexLib.instance.getTextureRegion(TEX_LIFE_STATUS).getWidth();
+		mBar = new Sprite(0, 0, TexLib.instance.getTextureRegion(TEX_LIFE_STATUS),
+				TexLib.instance.getVertexBuffer((int) (TexLib.instance.getTextureRegion(
+						TEX_LIFE_STATUS).getWidth() * 1.0f), (int) (TexLib.instance.getTextureRegion(
 						TEX_LIFE_STATUS).getHeight() * 1.0f)));
 		mBar.setPosition((this.getWidth() - mBar.getWidth()) / 2,
 				(this.getHeight() - mBar.getHeight()) / 2);
@@ -93,7 +93,7 @@ public class LifeStatus extends Sprite implements ResConst
 		mPercentPendingShow = 0;
 		mPercentShowPerSecond = 0;
 		
-		final TextureRegion texProgressBar = TexLib.instance.getTextureRegin(TEX_LIFE_STATUS);
+		final TextureRegion texProgressBar = TexLib.instance.getTextureRegion(TEX_LIFE_STATUS);
 		// The texture region width is changed too, so the bar is cropped and not squeezed.
 		texProgressBar.setWidth(mProgressBarWidth);
 		mBar.setWidth(mProgressBarWidth);
@@ -145,7 +145,7 @@ public class LifeStatus extends Sprite implements ResConst
 			final int showWidth = (int) (mProgressBarWidth * mLastPercent);
 			
 			// The region is shared from TexLib, so this width change is seen by every user of it.
-			final TextureRegion texProgressBar = TexLib.instance.getTextureRegin(TEX_LIFE_STATUS);
+			final TextureRegion texProgressBar = TexLib.instance.getTextureRegion(TEX_LIFE_STATUS);
 			texProgressBar.setWidth(showWidth);
 			mBar.setWidth(showWidth);
 		}

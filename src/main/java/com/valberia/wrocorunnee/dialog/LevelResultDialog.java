@@ -69,11 +69,11 @@ public class LevelResultDialog extends BaseGameDialog implements
 
 		mTitleBestScore = new ScaledSprite(0, 0,
 				TexLib.instance
-				.getTextureRegin(TEX_TEXT_BEST_SCORE));
+				.getTextureRegion(TEX_TEXT_BEST_SCORE));
 		mMenuScene.getTopLayer().addEntity(mTitleBestScore);
 		
 		mTitleYourScore = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_TEXT_SCORE_COUNT));
+				.getTextureRegion(TEX_TEXT_SCORE_COUNT));
 		mMenuScene.getTopLayer().addEntity(mTitleYourScore);
 		mBestScore = new ScoreText(ResLib.instance.getHotScoreFont(),
 				"", ANIMATION_SCORE_SHOW) {
@@ -132,7 +132,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mMenuScene.getTopLayer().addEntity(mMerter2);
 
 		mBtPlayAgain = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegin(TEX_BT_PLAY_AGAIN), 3, false,
+				.getTextureRegion(TEX_BT_PLAY_AGAIN), 3, false,
 				new Runnable() {
 
 					@Override
@@ -154,7 +154,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mMenuScene.registerTouchArea(mBtPlayAgain);
 
 		mBtLeadboard = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegin(TEX_BT_LEAD_BOARD), 1, false,
+				.getTextureRegion(TEX_BT_LEAD_BOARD), 1, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -165,7 +165,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mMenuScene.registerTouchArea(mBtLeadboard);
 
 		mBtQuit = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegin(TEX_BT_QUIT), 2, false,
+				.getTextureRegion(TEX_BT_QUIT), 2, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -187,7 +187,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 		
 
 		mBtMore = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegin(TEX_BT_MORE_GAMES), 0, false,
+				.getTextureRegion(TEX_BT_MORE_GAMES), 0, false,
 				new Runnable() {
 					@Override
 					public void run() {

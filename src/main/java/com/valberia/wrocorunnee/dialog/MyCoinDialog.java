@@ -58,16 +58,16 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 	@Override
 	public void onCreate()
 	{
-		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_MY_COIN_DLG_BG));
+		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_MY_COIN_DLG_BG));
 		// Centred horizontally; vertically it sits at 36% of the free space, above the middle. For
 		// example, dialog height 480 with background height 300 gives y = 180 * 0.36 = 64.8.
 		mBackground.setPosition( (mCamera.getWidth() - mBackground.getWidthScaled())/2.0f, (getDialogHeight() - mBackground.getHeightScaled()) * 0.36f);
 		mMenuScene.getTopLayer().addEntity(mBackground);
 
-		mTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_MY_COINS));
+		mTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_TEXT_MY_COINS));
 		mMenuScene.getTopLayer().addEntity(mTitle);
 		
-		mCoin	  = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_COIN_COST));
+		mCoin	  = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_COIN_COST));
 		mMenuScene.getTopLayer().addEntity(mCoin);
 	
 		// Initial text "x" with the count appended; refreshed by setScore(0) then addScore(count),
@@ -79,10 +79,10 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mCoinCount.setScale(SCORE_FONT_SCALE_FACTOR * GameApp.sScaleFactor);
 		mMenuScene.getTopLayer().addEntity(mCoinCount);
 		
-		mTextGainCoinVia = new ScaledSprite(0, 0 , TexLib.instance.getTextureRegin(TEX_TEXT_GAIN_COINS_VIA));
+		mTextGainCoinVia = new ScaledSprite(0, 0 , TexLib.instance.getTextureRegion(TEX_TEXT_GAIN_COINS_VIA));
 		mMenuScene.getTopLayer().addEntity(mTextGainCoinVia);
 		
-		mBtShare = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(TEX_BT_SHARE_FOR_COIN), 5, 5 , new Runnable() 
+		mBtShare = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_SHARE_FOR_COIN), 5, 5 , new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -111,7 +111,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mMenuScene.getTopLayer().addEntity(mBtShare);
 		mMenuScene.getTopLayer().registerTouchArea(mBtShare);
 		
-		mBtRate = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(TEX_BT_RATE_FOR_COIN), 5, 5 , new Runnable() 
+		mBtRate = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_RATE_FOR_COIN), 5, 5 , new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -140,7 +140,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mMenuScene.getTopLayer().addEntity(mBtRate);
 		mMenuScene.getTopLayer().registerTouchArea(mBtRate);
 		
-		mBtClose = new JewelButton(0, 0,TexLib.instance.getTextureRegin(TEX_BT_CLOSE), 3, new Runnable() 
+		mBtClose = new JewelButton(0, 0,TexLib.instance.getTextureRegion(TEX_BT_CLOSE), 3, new Runnable() 
 		{					
 			@Override
 			public void run() 

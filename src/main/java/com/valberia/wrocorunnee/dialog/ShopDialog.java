@@ -38,7 +38,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 	@Override
 	public void onCreate() {
 		mCoin = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_COIN_COST));
+				.getTextureRegion(TEX_COIN_COST));
 		mMenuScene.getTopLayer().addEntity(mCoin);
 
 		mCoinCount = new ScoreText(ResLib.instance.getFont(2),
@@ -48,7 +48,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.getTopLayer().addEntity(mCoinCount);
 
 		mBtQuit = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_BT_CLOSE_DIALOG), 3, false,
+				.getTextureRegion(TEX_BT_CLOSE_DIALOG), 3, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -69,7 +69,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		// This region's size is reused to build the vertex buffers of all five items, so every
 		// item texture must match its width and height.
 		final TextureRegion texRegion = TexLib.instance
-				.getTextureRegin(TEX_SHOT_ITEM_MAGNETIC);
+				.getTextureRegion(TEX_SHOT_ITEM_MAGNETIC);
 		mItemMagneticIron = new ScaledSprite(0, 0, texRegion,
 				TexLib.instance.getVertexBuffer(texRegion.getWidth(),
 						texRegion.getHeight())) {
@@ -104,7 +104,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemMagneticIron);
 
 		mItemHotPepper = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_SHOT_ITEM_PEPPER), TexLib.instance
+				.getTextureRegion(TEX_SHOT_ITEM_PEPPER), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -132,7 +132,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemHotPepper);
 
 		mItemSuperMan = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_SHOT_ITEM_SUPERMAN), TexLib.instance
+				.getTextureRegion(TEX_SHOT_ITEM_SUPERMAN), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 
 			@Override
@@ -160,7 +160,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemSuperMan);
 
 		mItemBlast = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_SHOT_ITEM_BLAST), TexLib.instance
+				.getTextureRegion(TEX_SHOT_ITEM_BLAST), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -187,7 +187,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemBlast);
 
 		mItemHeart = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_SHOT_ITEM_HEART), TexLib.instance
+				.getTextureRegion(TEX_SHOT_ITEM_HEART), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,

@@ -22,7 +22,7 @@ public class FireworkEffect extends BaseParticleEffect implements ResConst {
 	public FireworkEffect(float centerX, float centerY, float fireworkScale) {
 		// The three counts and the texture index go to BaseParticleEffect unexplained. Index 235
 		// picks the plain spark region, which other effects share.
-		super(new PointParticleEmitter(centerX, centerY), 100, 100, 100, TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
+		super(new PointParticleEmitter(centerX, centerY), 100, 100, 100, TexLib.instance.getTextureRegion(TEX_SPARK_STAR_WHITE));
 		float velocity = fireworkScale * 5;
 		// Each axis gets its own range of plus or minus velocity. With fireworkScale 2 that is
 		// -10..10 on x and y, so the burst is square-bounded rather than round.

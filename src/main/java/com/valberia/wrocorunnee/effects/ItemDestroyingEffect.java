@@ -22,7 +22,7 @@ public class ItemDestroyingEffect extends BaseParticleEffect implements ResConst
 	public ItemDestroyingEffect(float originX, float originY, float effectScale) {
 		// This has the same parameters as FireworkEffect except the third count is 50 instead of
 		// 100.
-		super(new PointParticleEmitter(originX, originY), 100, 100, 50, TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
+		super(new PointParticleEmitter(originX, originY), 100, 100, 50, TexLib.instance.getTextureRegion(TEX_SPARK_STAR_WHITE));
 		// The velocity range is effectScale*5 on each axis, so a scale of 0 gives particles that
 		// stay at the origin.
 		float velocity = effectScale * 5;

@@ -30,7 +30,7 @@ public class JewelButtonEffect extends BaseParticleEffect implements ResConst {
 				width * height * PARTICLE_COUNT_PER_UNIT,
 				width * height * PARTICLE_COUNT_PER_UNIT,
 				(int)(width * height * PARTICLE_COUNT_PER_UNIT * 2),
-				TexLib.instance.getTextureRegin(colorType + TEX_SPARK_STAR_BLUE));
+				TexLib.instance.getTextureRegion(colorType + TEX_SPARK_STAR_BLUE));
 		// The two scale windows overlap from 0.25 s to 0.75 s, with both modifiers active at once.
 		this.addParticleModifier(new ScaleModifier(0.5f, 1.0f, 0.0f, ANIMATION_TIME_SPARK * 0.75f));
 		this.addParticleModifier(new ScaleModifier(1.0f, 0.0f, ANIMATION_TIME_SPARK * 0.25f, ANIMATION_TIME_SPARK));

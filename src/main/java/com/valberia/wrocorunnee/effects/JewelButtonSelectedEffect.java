@@ -30,7 +30,7 @@ public class JewelButtonSelectedEffect extends BaseParticleEffect implements Res
 				width * height * PARTICLE_COUNT_PER_UNIT,
 				width * height * PARTICLE_COUNT_PER_UNIT,
 				(int)(width * height * PARTICLE_COUNT_PER_UNIT * 0.5f),
-				TexLib.instance.getTextureRegin(colorType + TEX_SPARK_STAR_BLUE));
+				TexLib.instance.getTextureRegion(colorType + TEX_SPARK_STAR_BLUE));
 		this.addParticleModifier(new ScaleModifier(0.5f, 1.0f, 0.0f, ANIMATION_TIME_SPARK * 0.75f));
 		// Shrinking starts at 0.125 s while the growth modifier still runs until 0.375 s.
 		this.addParticleModifier(new ScaleModifier(1.0f, 0.0f, ANIMATION_TIME_SPARK * 0.25f, ANIMATION_TIME_SPARK));

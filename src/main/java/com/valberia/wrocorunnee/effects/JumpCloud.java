@@ -22,9 +22,9 @@ public class JumpCloud extends AnimatedSprite implements ResConst {
 	private Runnable mOnFinishedHandle = null;
 
 	public JumpCloud(final float pX, final float pY) {
-		super(pX, pY, TexLib.instance.getTiledTextureRegin(TEX_JUMP_CLOUD),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegin(TEX_JUMP_CLOUD).getTileWidth(),
-						TexLib.instance.getTiledTextureRegin(TEX_JUMP_CLOUD).getTileHeight()));
+		super(pX, pY, TexLib.instance.getTiledTextureRegion(TEX_JUMP_CLOUD),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegion(TEX_JUMP_CLOUD).getTileWidth(),
+						TexLib.instance.getTiledTextureRegion(TEX_JUMP_CLOUD).getTileHeight()));
 
 		this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// Frame time in ms splits the 0.3 s duration evenly across tiles. For example, 6 tiles

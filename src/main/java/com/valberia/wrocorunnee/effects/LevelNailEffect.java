@@ -21,7 +21,7 @@ public class LevelNailEffect extends BaseParticleEffect implements ResConst {
 	public LevelNailEffect(float originX, float originY, float width, float height, int starColorType) {
 		// These are fixed counts regardless of rectangle size. starColorType is offset by 230 to
 		// select the texture region.
-		super(new RectangleParticleEmitter(originX, originY, width, height), 20, 20, 10, TexLib.instance.getTextureRegin(starColorType + TEX_SPARK_STAR_BLUE));
+		super(new RectangleParticleEmitter(originX, originY, width, height), 20, 20, 10, TexLib.instance.getTextureRegion(starColorType + TEX_SPARK_STAR_BLUE));
 		// Particles appear at half size and reach full size at 0.375 s. Shrinking to 0 runs from
 		// 0.125 s to 0.5 s, so the two overlap.
 		this.addParticleModifier(new ScaleModifier(0.5f, 1.0f, 0.0f, ANIMATION_TIME_SPARK * 0.75f));

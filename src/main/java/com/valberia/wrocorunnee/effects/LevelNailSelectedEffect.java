@@ -26,7 +26,7 @@ public class LevelNailSelectedEffect extends BaseParticleEffect implements ResCo
 				200,
 				200,
 				200,
-				TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
+				TexLib.instance.getTextureRegion(TEX_SPARK_STAR_WHITE));
 
 		// Horizontal speed scales with the rectangle width, and there is no vertical motion. A
 		// width of 40 gives -200..200.

@@ -25,7 +25,7 @@ public class MenuTitleEffect extends BaseParticleEffect implements ResConst {
 				10,
 				15,
 				30,
-				TexLib.instance.getTextureRegin(TEX_SPARK_STAR_WHITE));
+				TexLib.instance.getTextureRegion(TEX_SPARK_STAR_WHITE));
 
 		// The peak scale is capped at 0.8, not 1.0. The shrink window of 0.5 s to 2 s overlaps the
 		// growth window of 0 to 1.5 s.

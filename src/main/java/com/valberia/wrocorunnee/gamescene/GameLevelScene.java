@@ -79,7 +79,7 @@ public class GameLevelScene extends BaseGameScene implements
 		mMainScene = new Scene(UI_LAYER_COUNT);
 		
 		mBtPause = new JewelButton(0, 0, 
-				TexLib.instance.getTextureRegin(TEX_BT_PAUSE), 
+				TexLib.instance.getTextureRegion(TEX_BT_PAUSE), 
 				0, false, new Runnable() {
 					@Override
 					public void run() {

@@ -171,13 +171,13 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 
 		// 2. background
 		mBackground = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegin(TEX_BG_MENU));
+				.getTextureRegion(TEX_BG_MENU));
 		// Centres the background horizontally and pins it to the top edge.
 		mBackground.setPosition((mCamera.getWidth() - mBackground.getWidthScaled()) / 2, 0);
 		mMainScene.setBackground(new SpriteBackground(mBackground));
 
 		// 3. buttons
-		mShowCaseSprite = new ShowCaseSprite(TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG)) {
+		mShowCaseSprite = new ShowCaseSprite(TexLib.instance.getTextureRegion(TEX_GAME_ICON_BG)) {
 			@Override
 			public void onPressed() {
 				ResLib.instance.playSound(SOUND_BUTTON_PRESSED);
@@ -189,7 +189,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mShowCaseSprite);
 
 		mBtPlay = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_BT_PLAY), 1, false,
+				TexLib.instance.getTextureRegion(TEX_BT_PLAY), 1, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -203,7 +203,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtPlay);
 
 		mBtCoins = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_BT_COINS), 3, false,
+				.getTextureRegion(TEX_BT_COINS), 3, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -214,7 +214,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtCoins);
 
 		mBtOpenFeint = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_BT_OPEN_FEINT), 1, false,
+				.getTextureRegion(TEX_BT_OPEN_FEINT), 1, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -226,7 +226,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtOpenFeint);
 
 		mBtSound = new JewelCheckButton(0, 0, TexLib.instance
-				.getTiledTextureRegin(TEX_BT_SOUND_ICON), 0, 3,
+				.getTiledTextureRegion(TEX_BT_SOUND_ICON), 0, 3,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -238,7 +238,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtSound);
 
 		mBtMusic = new JewelCheckButton(0, 0, TexLib.instance
-				.getTiledTextureRegin(TEX_BT_MUSIC_ICON), 1, 2,
+				.getTiledTextureRegion(TEX_BT_MUSIC_ICON), 1, 2,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -250,7 +250,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtMusic);
 
 		mBtRate = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_BT_RATE), 5, false,
+				.getTextureRegion(TEX_BT_RATE), 5, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -268,7 +268,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtRate);
 
 		mBtShare = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_BT_SHARE_ICON), 5, new Runnable() {
+				.getTextureRegion(TEX_BT_SHARE_ICON), 5, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox coinBox = GameApp.instance.getCoinBox();
@@ -285,7 +285,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtShare);
 
 		mBtMore = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_BT_MORE), 2,
+				TexLib.instance.getTextureRegion(TEX_BT_MORE), 2,
 				false, new Runnable() {
 					@Override
 					public void run() {

@@ -232,7 +232,7 @@ public class LevelMap implements ResConst{
         mColCount = ColCount;
         mObjects = new ObjectDef[LAYER_COUNT][rowCount][ColCount];
         
-        MAP_CELL_LEN = TexLib.instance.getTextureRegin(TEX_MAP_FRUIT_OBJECTS).getWidth();
+        MAP_CELL_LEN = TexLib.instance.getTextureRegion(TEX_MAP_FRUIT_OBJECTS).getWidth();
     }
     
     public final int getRowCount() {

@@ -142,13 +142,13 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		mLayerList = mMainScene.getLayer(1);
 		mLayerFrame= mMainScene.getLayer(2);
 		
-		mBackground = new ScaledSprite(0,0, TexLib.instance.getTextureRegin(TEX_BG_MENU));
+		mBackground = new ScaledSprite(0,0, TexLib.instance.getTextureRegion(TEX_BG_MENU));
 		mBackground.setPosition((mCamera.getWidth() - mBackground.getWidthScaled()) / 2, 0);
 		mLayerBg.addEntity(mBackground);
 
 		mLevelListBottomMargin = LEVEL_LIST_BOTTOM_MARGIN * GameApp.sScaleFactor;
 		
-		mTopFade = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_LEVEL_FADE_TOP)){
+		mTopFade = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_LEVEL_FADE_TOP)){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY){
 				// Swallows touches on the top fade so taps over the title strip never reach the
@@ -159,15 +159,15 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		mTopFade.setPosition((mCamera.getWidth() - mTopFade.getWidthScaled()) * 0.5f, 0);
 		mLayerFrame.addEntity(mTopFade);
 
-		mBottomFade = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_LEVEL_FADE_BOTTOM));
+		mBottomFade = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_LEVEL_FADE_BOTTOM));
 		mBottomFade.setPosition((mCamera.getWidth() - mBottomFade.getWidthScaled()) * 0.5f, mCamera.getHeight() - mBottomFade.getHeightScaled());
 		mLayerFrame.addEntity(mBottomFade);
 
-		Sprite fTitleSprite = new ScaledSprite(0,0, TexLib.instance.getTextureRegin(TEX_TEXT_GAME_LIST));
+		Sprite fTitleSprite = new ScaledSprite(0,0, TexLib.instance.getTextureRegion(TEX_TEXT_GAME_LIST));
 		fTitleSprite.setPosition((mCamera.getWidth() - fTitleSprite.getWidthScaled()) * 0.5f, (mTopFade.getHeightScaled() - fTitleSprite.getHeightScaled()) * 0.45f);
 		mLayerFrame.addEntity(fTitleSprite);
 		
-		mBackButton = new JewelButton(0,0, TexLib.instance.getTextureRegin(TEX_BT_MAINMENUE)
+		mBackButton = new JewelButton(0,0, TexLib.instance.getTextureRegion(TEX_BT_MAINMENUE)
 				, 0, new Runnable(){
 					@Override
 					public void run(){
@@ -405,7 +405,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 
 	
 	private float getFlingDistance(final float pVelocityY){
-		TextureRegion	fGamelistItemRegion = TexLib.instance.getTextureRegin(TEX_MORE_GAMES_NAIL);
+		TextureRegion	fGamelistItemRegion = TexLib.instance.getTextureRegion(TEX_MORE_GAMES_NAIL);
 		// Without the item texture no fling distance can be scaled, and zero makes the callers
 		// skip the move.
 		if (fGamelistItemRegion == null){

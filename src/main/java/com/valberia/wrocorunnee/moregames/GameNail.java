@@ -42,10 +42,10 @@ public class GameNail extends ScaledSprite implements ResConst {
 	private final TiledSprite mGameStatus;
 
 	public GameNail(final float pX, final float pY, final GameItem gameItem) {
-		super(pX, pY, TexLib.instance.getTextureRegin(TEX_MORE_GAMES_NAIL),
+		super(pX, pY, TexLib.instance.getTextureRegion(TEX_MORE_GAMES_NAIL),
 				TexLib.instance.getVertexBuffer(TexLib.instance
-						.getTextureRegin(TEX_MORE_GAMES_NAIL).getWidth(), TexLib.instance
-						.getTextureRegin(TEX_MORE_GAMES_NAIL).getHeight()));
+						.getTextureRegion(TEX_MORE_GAMES_NAIL).getWidth(), TexLib.instance
+						.getTextureRegion(TEX_MORE_GAMES_NAIL).getHeight()));
 
 		mGameItem = gameItem;
 
@@ -58,9 +58,9 @@ public class GameNail extends ScaledSprite implements ResConst {
 		mSelectedSparks.switchOff();
 
 		// game icon
-		mIconBg = new Sprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(
-						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegin(
+		mIconBg = new Sprite(0, 0, TexLib.instance.getTextureRegion(TEX_GAME_ICON_BG),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegion(
+						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegion(
 						TEX_GAME_ICON_BG).getHeight()));
 		// The icon background is inset from the tile corner by 18% of its own width on both axes.
 		float mPosIconX = mIconBg.getWidthScaled() * 0.18f;
@@ -84,7 +84,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 
 		// create game status sign
 		this.mGameStatus = new TiledSprite(0, 0, TexLib.instance
-				.getTiledTextureRegin(TEX_BT_GAME_STATUS));
+				.getTiledTextureRegion(TEX_BT_GAME_STATUS));
 		// The status sign is right-aligned with the same inset as the icon, and centered
 		// vertically against the icon background.
 		mGameStatus.setPosition(getWidth() - mPosIconX - mGameStatus.getWidth(),

@@ -22,9 +22,9 @@ public class LoadingClockEffect extends ScaledTiledSprite implements ResConst {
 	private final TiledSprite mHourHand;
 
 	public LoadingClockEffect() {
-		super(0, 0, TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegin(
-						TEX_EFFECT_CLOCK).getTileWidth(), TexLib.instance.getTiledTextureRegin(
+		super(0, 0, TexLib.instance.getTiledTextureRegion(TEX_EFFECT_CLOCK),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegion(
+						TEX_EFFECT_CLOCK).getTileWidth(), TexLib.instance.getTiledTextureRegion(
 						TEX_EFFECT_CLOCK).getTileHeight()));
 
 		this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -34,9 +34,9 @@ public class LoadingClockEffect extends ScaledTiledSprite implements ResConst {
 				new ColorModifier(0.5f, 0, 1, 0.5f, 1, 1, 0), new ColorModifier(0.5f, 1, 1, 1, 1, 0, 1))));
 
 		/* The minute hand picture-sprite. */
-		mMinuteHand = new TiledSprite(0, 0, TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegin(
-						TEX_EFFECT_CLOCK).getTileWidth(), TexLib.instance.getTiledTextureRegin(
+		mMinuteHand = new TiledSprite(0, 0, TexLib.instance.getTiledTextureRegion(TEX_EFFECT_CLOCK),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegion(
+						TEX_EFFECT_CLOCK).getTileWidth(), TexLib.instance.getTiledTextureRegion(
 						TEX_EFFECT_CLOCK).getTileHeight()));
 		mMinuteHand.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mMinuteHand.setCurrentTileIndex(1);
@@ -44,9 +44,9 @@ public class LoadingClockEffect extends ScaledTiledSprite implements ResConst {
 		mMinuteHand.addShapeModifier(new LoopShapeModifier(new RotationModifier(1, 0, 360)));
 
 		/* The hour hand picture-sprite. */
-		mHourHand = new TiledSprite(0, 0, TexLib.instance.getTiledTextureRegin(TEX_EFFECT_CLOCK),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegin(
-						TEX_EFFECT_CLOCK).getTileWidth(), TexLib.instance.getTiledTextureRegin(
+		mHourHand = new TiledSprite(0, 0, TexLib.instance.getTiledTextureRegion(TEX_EFFECT_CLOCK),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTiledTextureRegion(
+						TEX_EFFECT_CLOCK).getTileWidth(), TexLib.instance.getTiledTextureRegion(
 						TEX_EFFECT_CLOCK).getTileHeight()));
 		mHourHand.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mHourHand.setCurrentTileIndex(2);

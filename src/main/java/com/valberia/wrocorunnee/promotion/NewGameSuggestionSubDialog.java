@@ -64,15 +64,15 @@ public class NewGameSuggestionSubDialog implements ResConst {
 
 		// background
 		mBackground = new ScaledSprite(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BG));
+				TexLib.instance.getTextureRegion(TEX_GAME_SUGGESTION_BG));
 		mBackground.setPosition(
 				(mParentDialog.getDialogaWidth() - mBackground.getWidthScaled()) / 2.0f,
 				(mParentDialog.getDialogHeight() - mBackground.getHeightScaled()) / 2.0f);
 
 		// game icon
-		mGameIconBg = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG),
-				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegin(
-						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegin(
+		mGameIconBg = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_GAME_ICON_BG),
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegion(
+						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegion(
 						TEX_GAME_ICON_BG).getHeight()));
 		
 		mGameIcon = new ScaledSprite(0, 0, mGameItem.iconTex,
@@ -90,7 +90,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 
 		// create default buttons
 		this.mBtClose = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_CLOSE),
+				TexLib.instance.getTextureRegion(TEX_GAME_SUGGESTION_BT_CLOSE),
 				5,
 				new Runnable() {
 					@Override
@@ -109,7 +109,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 		this.mBtDownload = new JewelButton(
 				0,
 				0,
-				TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_DOWN),
+				TexLib.instance.getTextureRegion(TEX_GAME_SUGGESTION_BT_DOWN),
 				5, new Runnable() {
 					@Override
 					public void run() {

@@ -59,7 +59,7 @@ public class RateGameSubDialog implements ResConst {
 		mMaskAlphaLayer.setColor(0, 0, 0, 0.5f);
 
 		mBackground = new ScaledSprite(0, 0,
-				TexLib.instance.getTextureRegin(TEX_GAME_RATE_BG));
+				TexLib.instance.getTextureRegion(TEX_GAME_RATE_BG));
 		// Centres the background. For example, a 480 wide dialog and a 300 wide background give x
 		// = (480 - 300) / 2 = 90.
 		mBackground
@@ -70,7 +70,7 @@ public class RateGameSubDialog implements ResConst {
 								.getHeightScaled()) / 2);
 
 		mBtClose = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_GAME_RATE_BT_NO), 5,
+				.getTextureRegion(TEX_GAME_RATE_BT_NO), 5,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -86,7 +86,7 @@ public class RateGameSubDialog implements ResConst {
 					}
 				});
 		mBtRate = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegin(TEX_GAME_RATE_BT_RATE), 5,
+				.getTextureRegion(TEX_GAME_RATE_BT_RATE), 5,
 				new Runnable() {
 					@Override
 					public void run() {

@@ -35,11 +35,11 @@ public class ParallaxLayer
      */
     public ParallaxLayer(final float pParallaxFactor, final int texID1, final int texID2) {
         this.mParallaxFactor = pParallaxFactor;
-        final TextureRegion rgn1 = TexLib.instance.getTextureRegin(texID1);
+        final TextureRegion rgn1 = TexLib.instance.getTextureRegion(texID1);
         this.mShape1 = new Sprite(0.0f, 0.0f, rgn1, TexLib.instance.getVertexBuffer(rgn1.getWidth(), rgn1.getHeight()));
         // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending.
         this.mShape1.setBlendFunction(770, 771);
-        final TextureRegion rgn2 = TexLib.instance.getTextureRegin(texID2);
+        final TextureRegion rgn2 = TexLib.instance.getTextureRegion(texID2);
         this.mShape2 = new Sprite(0.0f, 0.0f, rgn2, TexLib.instance.getVertexBuffer(rgn2.getWidth(), rgn2.getHeight()));
         this.mShape2.setBlendFunction(770, 771);
     }

@@ -22,7 +22,7 @@ public class Blocker extends Entity implements ResConst
     private Sprite mHitEffect;
     
     public Blocker(final float pX, final float pY, final int identifier) {
-        super(pX, pY, TexLib.instance.getTextureRegin(identifier + TEX_MAP_BLOCKER_OBJECTS));
+        super(pX, pY, TexLib.instance.getTextureRegion(identifier + TEX_MAP_BLOCKER_OBJECTS));
         this.mHitEffect = null;
     }
     
@@ -33,7 +33,7 @@ public class Blocker extends Entity implements ResConst
      */
     @Override
     protected void onDestroyBegin() {
-        final TextureRegion tex_HitEffect = TexLib.instance.getTextureRegin(TEX_EFFECT_FRUIT_HIT);
+        final TextureRegion tex_HitEffect = TexLib.instance.getTextureRegion(TEX_EFFECT_FRUIT_HIT);
         this.mHitEffect = new Sprite(0.0f, 0.0f, tex_HitEffect, TexLib.instance.getVertexBuffer(tex_HitEffect.getWidth(), tex_HitEffect.getHeight()));
         this.mHitEffect.setBlendFunction(770, 771);
         this.mHitEffect.setPosition((this.mWidth - this.mHitEffect.getWidth()) / 2.0f, (this.mHeight - this.mHitEffect.getHeight()) / 2.0f);

@@ -34,7 +34,7 @@ public class Item extends Entity implements ResConst
     private final BaseParticleEffect mDestroyingEffect;
     
     public Item(final float pX, final float pY, final int identifier) {
-        super(pX, pY, TexLib.instance.getTextureRegin(identifier + TEX_MAP_ITEM_OBJECTS));
+        super(pX, pY, TexLib.instance.getTextureRegion(identifier + TEX_MAP_ITEM_OBJECTS));
         this.mStatus = 0;
         // Centres the item horizontally in its map cell and rests its bottom on the cell floor.
         this.mX += (LevelMap.MAP_CELL_LEN - this.getWidth()) / 2.0f;

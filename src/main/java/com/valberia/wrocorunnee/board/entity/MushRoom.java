@@ -19,7 +19,7 @@ public class MushRoom extends Item
     
     public MushRoom(final float pX, final float pY) {
         super(pX, pY, 4);
-        final TiledTextureRegion tiledRgn = TexLib.instance.getTiledTextureRegin(ResConst.TEX_MUSH_ROOM);
+        final TiledTextureRegion tiledRgn = TexLib.instance.getTiledTextureRegion(ResConst.TEX_MUSH_ROOM);
         this.mMushRoom = new AnimatedSprite(0.0f, 0.0f, tiledRgn, TexLib.instance.getVertexBuffer(tiledRgn.getTileWidth(), tiledRgn.getTileHeight()));
         this.mMushRoom.setPosition((this.getWidth() - this.mMushRoom.getWidth()) / 2.0f, this.getHeight() - this.mMushRoom.getHeight());
         // Removes the bobbing modifier that Item added.

@@ -152,7 +152,7 @@ public abstract class BaseNPC extends AnimatedSprite implements ResConst
 	// =================================================
 	public final void destroy(final Runnable handle)
 	{
-		final TextureRegion tex = TexLib.instance.getTextureRegin(TEX_EFFECT_FRUIT_HIT);
+		final TextureRegion tex = TexLib.instance.getTextureRegion(TEX_EFFECT_FRUIT_HIT);
 		mHitEffect = new Sprite(0, 0, tex, TexLib.instance.getVertexBuffer(tex
 				.getWidth(), tex.getHeight()));
 		mHitEffect.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

@@ -8,7 +8,7 @@ public class Eagle extends BaseNPC
 	public Eagle(final float initX, final float initY)
 	{
 		// Speed factor is drawn from 3.0 to 5.0 widths per second.
-		super(initX, initY, TexLib.instance.getTiledTextureRegin(ResConst.TEX_NPC_EAGLE),
+		super(initX, initY, TexLib.instance.getTiledTextureRegion(ResConst.TEX_NPC_EAGLE),
 				3.0f + sRandom.nextFloat() * 2.0f);
 		animate(100);
 	}

@@ -9,7 +9,7 @@ public class Pangolin extends BaseNPC
 	{
 		// Speed factor 0.5 to 1.0; this NPC is marked for collision checks.
 		super(initX, initY,
-				TexLib.instance.getTiledTextureRegin(ResConst.TEX_NPC_PANGOLIN),
+				TexLib.instance.getTiledTextureRegion(ResConst.TEX_NPC_PANGOLIN),
 				0.5f + sRandom.nextFloat() * 0.5f);
 		animate(100);
 		setNeedCollisionCheck(true);

@@ -209,21 +209,21 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
         
         this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA); 
         
-        final TiledTextureRegion blastTex = TexLib.instance.getTiledTextureRegin(TEX_RUNNER_BLAST);
+        final TiledTextureRegion blastTex = TexLib.instance.getTiledTextureRegion(TEX_RUNNER_BLAST);
         mRunnerBlast = new AnimatedSprite(0, 0, blastTex, TexLib.instance.getVertexBuffer(blastTex.getTileWidth(), blastTex.getTileHeight()));
         mRunnerBlast.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA); 
         mRunnerBlast.setAlpha(0.65f);
         mRunnerBlast.setPosition(this.getWidth() - mRunnerBlast.getWidth() * 0.75f, (this.getHeight() - mRunnerBlast.getHeight()) / 2.0f);
         mRunnerBlast.animate(50);
         
-        final TiledTextureRegion fastEffectTex = TexLib.instance.getTiledTextureRegin(TEX_RUNNER_FAST_EFFECT);
+        final TiledTextureRegion fastEffectTex = TexLib.instance.getTiledTextureRegion(TEX_RUNNER_FAST_EFFECT);
         mRunnerFastEffect = new AnimatedSprite(0, 0, fastEffectTex, TexLib.instance.getVertexBuffer(fastEffectTex.getTileWidth(), fastEffectTex.getTileHeight()));
         mRunnerFastEffect.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA); 
         mRunnerFastEffect.setAlpha(0.8f);
         mRunnerFastEffect.setPosition(this.getWidth() - mRunnerFastEffect.getWidth(), (this.getHeight() - mRunnerFastEffect.getHeight()) / 2.0f);
         mRunnerFastEffect.animate(20);
         
-        final TextureRegion mintTexRegin = TexLib.instance.getTextureRegin(TEX_MAGNETIC_IRON);
+        final TextureRegion mintTexRegin = TexLib.instance.getTextureRegion(TEX_MAGNETIC_IRON);
         mMagneticIron = new Sprite(0, 0, mintTexRegin, TexLib.instance.getVertexBuffer(mintTexRegin.getWidth(), mintTexRegin.getHeight()));
         mMagneticIron.setScale(0.65f);
         mMagneticIron.setPosition(this.getWidth() - mMagneticIron.getWidth(), (this.getHeight() - mMagneticIron.getHeight()) / 2.0f);
@@ -256,7 +256,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 			new ColorModifier(PROTECT_FLASH_DURATION * 4.0f, 1.0f, 1.0f, 0.0f, 1.0f, 0.0f, 1.0f)));
 		
     	// Base speed is three tile widths per second of the texture region at index 50.
-    	mBaseSpeed = TexLib.instance.getTiledTextureRegin(TEX_RUNNER_CROCO).getTileWidth() * 3;
+    	mBaseSpeed = TexLib.instance.getTiledTextureRegion(TEX_RUNNER_CROCO).getTileWidth() * 3;
 		
     	mSpeed = mBaseSpeed * mSpeedFactor * mTiredFactor;
     	mFramePos = 0;

@@ -10,7 +10,7 @@ public class CrocoRunner extends BaseRunner
 		// Each definition holds two numbers; the first four end where the next begins: 0+16=16,
 		// 16+18=34.
 		super(initX, initY,
-				TexLib.instance.getTiledTextureRegin(ResConst.TEX_RUNNER_CROCO),
+				TexLib.instance.getTiledTextureRegion(ResConst.TEX_RUNNER_CROCO),
 				new RunnerAnimationDef[] { new RunnerAnimationDef(0, 16),
 						new RunnerAnimationDef(16, 18),
 						new RunnerAnimationDef(34, 10),
