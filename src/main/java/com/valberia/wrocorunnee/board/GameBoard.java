@@ -98,9 +98,9 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
         float touchX = pSceneTouchEvent.getX() / this.mScaleFactor;
         float touchY = pSceneTouchEvent.getY() / this.mScaleFactor;
         switch (pSceneTouchEvent.getAction()) {
-            // Action 0 is a press: it opens the shop only while the game has not started and the
-            // button is still present, and otherwise passes it to the scene board as a touch-down.
-            case 0:
+            // A press opens the shop only while the game has not started and the button is still
+            // present, and otherwise passes it to the scene board as a touch-down.
+            case TouchEvent.ACTION_DOWN:
                 if (!this.mSceneBoard.isGameStarted() && this.mShopButton != null && this.mShopButton.contains(touchX, touchY)) {
                     GameLevelScene.instance.showShopDialog();
                     MobclickAgent.onEvent(GameApp.instance, "enter_shop");
@@ -109,8 +109,8 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
                     this.mSceneBoard.onTouchEvent(true, touchX, touchY);
                     break;
                 }
-            // Action 1 is a release; every other action is ignored but still reported as handled.
-            case 1:
+            // Every action other than a press or a release is ignored but still reported as handled.
+            case TouchEvent.ACTION_UP:
                 this.mSceneBoard.onTouchEvent(false, touchX, touchY);
                 break;
         }
@@ -122,9 +122,9 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
      * Resets state and children before rebuilding, so calling load again for a new level does not
      * stack entities. The score board starts fully transparent.
      */
-    public final void load(LevelMap mapConfig, Levels levels, int[] outParam) {
+    public final void load(LevelMap mapConfig, Levels levels, int[] levelSceneColIndex) {
         clear();
-        this.mSceneBoard.load(mapConfig, levels, outParam);
+        this.mSceneBoard.load(mapConfig, levels, levelSceneColIndex);
         CoinBox coinbox = GameApp.instance.getCoinBox();
         this.mScoreBoard.setCoin(coinbox.getCoinCount());
         this.mScoreBoard.setAlpha(0.0f);
@@ -163,7 +163,7 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
         // Pending slide-in modifiers are cleared first so the two moves do not fight. Each sprite
         // removes itself once it is off screen.
         this.mMissionBanner.clearShapeModifiers();
-        this.mMissionBanner.addShapeModifier(new MoveYModifier((float) MISSION_BANNER_ANIMATION_DURATION, this.mMissionBanner.getY(), -this.mMissionBanner.getHeight(), new IShapeModifier.IShapeModifierListener() {
+        this.mMissionBanner.addShapeModifier(new MoveYModifier(MISSION_BANNER_ANIMATION_DURATION, this.mMissionBanner.getY(), -this.mMissionBanner.getHeight(), new IShapeModifier.IShapeModifierListener() {
             @Override // org.anddev.andengine.entity.shape.modifier.IShapeModifier.IShapeModifierListener
             public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
                 GameBoard.this.removeEntity(GameBoard.this.mMissionBanner);
@@ -173,7 +173,7 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
         // is not checked and must have been created by load.
         if (this.mShopButton != null) {
             this.mShopButton.clearShapeModifiers();
-            this.mShopButton.addShapeModifier(new MoveYModifier((float) MISSION_BANNER_ANIMATION_DURATION, this.mShopButton.getY(), this.mLogicHeight, new IShapeModifier.IShapeModifierListener() {
+            this.mShopButton.addShapeModifier(new MoveYModifier(MISSION_BANNER_ANIMATION_DURATION, this.mShopButton.getY(), this.mLogicHeight, new IShapeModifier.IShapeModifierListener() {
                 @Override // org.anddev.andengine.entity.shape.modifier.IShapeModifier.IShapeModifierListener
                 public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
                     GameBoard.this.removeEntity(GameBoard.this.mShopButton);
@@ -192,7 +192,7 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
             if (this.mSceneBoard.getKilledEnemiesInOneGame() >= 50) {
                 new Achievement("1413772").unlock(null);
             }
-            if (this.mSceneBoard.isCrocoTravelAchievementActived()) {
+            if (this.mSceneBoard.isCrocoTravelAchievementActivated()) {
                 new Achievement("1413682").unlock(null);
             }
         }
@@ -205,22 +205,22 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
         removeEntity(this.mShopButton);
         this.mShopButton = null;
         String sItem = null;
-        // Only indices 0, 2, 3, 5 and 6 are reported to analytics; other indices still go to the
+        // Only the five shop items are reported to analytics; other indices still go to the
         // scene board but are not logged.
         switch (index) {
-            case 0:
+            case ITEM_MAGNETIC_IRON:
                 sItem = "ITEM_MAGNETIC_IRON";
                 break;
-            case 2:
+            case ITEM_SUPER_MAN:
                 sItem = "ITEM_SUPER_MAN";
                 break;
-            case 3:
+            case ITEM_HOT_PEPPER:
                 sItem = "ITEM_HOT_PEPPER";
                 break;
-            case 5:
+            case ITEM_RUNNER_BLAST:
                 sItem = "ITEM_RUNNER_BLAST";
                 break;
-            case 6:
+            case ITEM_HEART:
                 sItem = "ITEM_HEART";
                 break;
         }
@@ -242,7 +242,7 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
 
     private void onGameOver() {
         // Adds the run's score from the score board to the stored total.
-        Preference.addFruitsEantenNum(this.mScoreBoard.getScore());
+        Preference.addFruitsEatenNum(this.mScoreBoard.getScore());
         // A garbage collection is requested 2 s after game over, not straight away.
         addShapeModifier(new DelayModifier(2.0f, new IShapeModifier.IShapeModifierListener() {
             @Override // org.anddev.andengine.entity.shape.modifier.IShapeModifier.IShapeModifierListener

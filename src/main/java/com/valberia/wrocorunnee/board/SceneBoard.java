@@ -65,7 +65,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
   private final PraiseText[] mTextChainBonus = new PraiseText[MAX_CHAIN_BONUS_TEXT_COUNT];
 
   private int[] mLevelSceneColIndex = null;
-  private int mActiveSceneIndex = 0;
+  private int mActiveLevelIndex = 0;
   private boolean mSwitchToNextScene = false;
 
   private float mMaxDist = 0f;
@@ -80,21 +80,21 @@ public class SceneBoard extends EntityContainer implements ResConst {
 
     mScenes[SCENE_SNOW] = new ParallaxScene(mWidth, mHeight);
     mScenes[SCENE_SNOW].addParallaxEntity(new ParallaxLayer(-0.1f,
-        106, 107));
-    mScenes[SCENE_SNOW].addParallaxEntity(new ParallaxLayer(-0.5f, 110,
-        111));
+        TEX_BG_2_1_B, TEX_BG_2_2_B));
+    mScenes[SCENE_SNOW].addParallaxEntity(new ParallaxLayer(-0.5f, TEX_BG_2_1_F,
+        TEX_BG_2_2_F));
 
     mScenes[SCENE_FOREST] = new ParallaxScene(mWidth, mHeight);
     mScenes[SCENE_FOREST].addParallaxEntity(new ParallaxLayer(-0.1f,
-        100, 101));
+        TEX_BG_1_1_B, TEX_BG_1_2_B));
     mScenes[SCENE_FOREST].addParallaxEntity(new ParallaxLayer(-0.5f,
-        104, 105));
+        TEX_BG_1_1_F, TEX_BG_1_2_F));
 
     mScenes[SCENE_DESERT] = new ParallaxScene(mWidth, mHeight);
     mScenes[SCENE_DESERT].addParallaxEntity(new ParallaxLayer(-0.1f,
-        112, 113));
+        TEX_BG_3_1_B, TEX_BG_3_2_B));
     mScenes[SCENE_DESERT].addParallaxEntity(new ParallaxLayer(-0.5f,
-        116, 117));
+        TEX_BG_3_1_F, TEX_BG_3_2_F));
 
     mLifeStatus = new LifeStatus();
     mLifeStatus.setPosition((mWidth - mLifeStatus.getWidth()) / 2f,
@@ -129,7 +129,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
    * Reads and clears the flag in one call, so the desert achievement is reported once per scene
    * switch.
    */
-  public boolean isCrocoTravelAchievementActived() {
+  public boolean isCrocoTravelAchievementActivated() {
     final boolean bRet = mCrocoTravelAchievement;
     mCrocoTravelAchievement = false;
     return bRet;
@@ -162,17 +162,17 @@ public class SceneBoard extends EntityContainer implements ResConst {
       final int colIndex = (int) mRunner.getDistX() / MAP_CELL_LEN;
       GameBoard.instance.setDist(colIndex);
 
-      final int nextSceneIndex = mActiveSceneIndex + 1;
+      final int nextLevelIndex = mActiveLevelIndex + 1;
       // mLevelSceneColIndex must hold a start column for every level index below getLevelCount;
       // only one level is advanced per frame.
-      if (nextSceneIndex < mLevels.getLevelCount() && colIndex >= mLevelSceneColIndex[nextSceneIndex]) {
-        mActiveSceneIndex = nextSceneIndex;
-        final int nextScene = mLevels.getLevel(mActiveSceneIndex).getSceneIndex();
+      if (nextLevelIndex < mLevels.getLevelCount() && colIndex >= mLevelSceneColIndex[nextLevelIndex]) {
+        mActiveLevelIndex = nextLevelIndex;
+        final int nextSceneIndex = mLevels.getLevel(mActiveLevelIndex).getSceneIndex();
         // Consecutive levels in the same scene, or scene indexes out of range, advance the level
         // without any cross-fade.
-        if (nextScene != mCurrentScene && nextScene < SCENE_COUNT) {
-          mCurrentScene = nextScene;
-          mNextScene = mScenes[nextScene];
+        if (nextSceneIndex != mCurrentScene && nextSceneIndex < SCENE_COUNT) {
+          mCurrentScene = nextSceneIndex;
+          mNextScene = mScenes[nextSceneIndex];
           mNextScene.addShapeModifier(new FadeInModifier(FADE_IN_FADE_OUT_DELAY));
           // The active scene is swapped only when its fade-out finishes; until then both scenes
           // update and draw.
@@ -185,7 +185,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
                       mSwitchToNextScene = true;
                     }
                   }));
-          if (nextScene == SCENE_DESERT)
+          if (nextSceneIndex == SCENE_DESERT)
             mCrocoTravelAchievement = true;
         }
       }
@@ -242,8 +242,8 @@ public class SceneBoard extends EntityContainer implements ResConst {
     }
     mLevels = levels;
     mLevelSceneColIndex = levelSceneColIndex;
-    mActiveSceneIndex = 0;
-    mCurrentScene = mLevels.getLevel(mActiveSceneIndex).getSceneIndex();
+    mActiveLevelIndex = 0;
+    mCurrentScene = mLevels.getLevel(mActiveLevelIndex).getSceneIndex();
     // An out-of-range scene index leaves the previous active scene in place.
     if (mCurrentScene < SCENE_COUNT)
       mActiveScene = mScenes[mCurrentScene];
@@ -287,7 +287,7 @@ public class SceneBoard extends EntityContainer implements ResConst {
     text.setScale(CHAIN_BONUS_FONT_SCALE_FACTOR);
     final float x = (this.getWidth() - text.getWidthScaled()) / 2f;
     final float y = (this.getHeight() - text.getHeightScaled()) * 0.6f;
-    text.init(x, y, 0.8f);
+    text.init(x, y, CHAIN_BONUS_FONT_SCALE_FACTOR);
 
     text.addShapeModifier(new DelayModifier(2f, new IShapeModifier.IShapeModifierListener() {
       @Override

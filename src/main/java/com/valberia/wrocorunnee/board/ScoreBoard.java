@@ -30,7 +30,7 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 	private final ScoreText mCoinCount;
 
 	private final ScoreText mDistance;
-	private final TexText mMerter;
+	private final TexText mMeter;
 
 	public ScoreBoard(float pWidth, float pHeight) {
 		// Size is set after the super call because the container is created with no size here.
@@ -86,7 +86,7 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 				if (mLastScoreShown != getScoreShown()) {
 					mLastScoreShown = getScoreShown();
 					// Keeps the "m" unit right after the distance digits as they widen.
-					mMerter.setPosition(mDistance.getX()
+					mMeter.setPosition(mDistance.getX()
 							+ mDistance.getWidthScaled(), mDistance.getY());
 				}
 			}
@@ -97,14 +97,14 @@ public class ScoreBoard extends EntityContainer implements ResConst {
 				* TOP_MARGIN_FACTOR);
 		addEntity(mDistance);
 
-		// mMerter is created after mDistance, but mDistance only reads it when its shown value
+		// mMeter is created after mDistance, but mDistance only reads it when its shown value
 		// changes.
-		mMerter = new TexText(ResLib.instance.getHotScoreFont(), "m");
-		mMerter.setScaleCenter(0f, 0f);
-		mMerter.setScale(FONT_SCALE_FACTOR);
-		mMerter.setPosition(mDistance.getX() + mDistance.getWidthScaled(),
+		mMeter = new TexText(ResLib.instance.getHotScoreFont(), "m");
+		mMeter.setScaleCenter(0f, 0f);
+		mMeter.setScale(FONT_SCALE_FACTOR);
+		mMeter.setPosition(mDistance.getX() + mDistance.getWidthScaled(),
 				mDistance.getY());
-		addEntity(mMerter);
+		addEntity(mMeter);
 	}
 
 	public final void addScore(int score) {

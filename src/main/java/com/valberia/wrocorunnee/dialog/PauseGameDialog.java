@@ -9,7 +9,6 @@ import com.valberia.wrocorunnee.control.JewelButton;
 import com.valberia.wrocorunnee.control.JewelCheckButton;
 import com.valberia.wrocorunnee.gamescene.GameLevelScene;
 import com.valberia.wrocorunnee.utils.ResLib;
-import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.ui.Dashboard;
@@ -64,11 +63,11 @@ public class PauseGameDialog extends BaseGameDialog
 	@Override
 	public void onCreate()
 	{
-		mTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(ResConst.TEX_TEXT_LEVEL_PAUSED));	
+		mTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_TEXT_LEVEL_PAUSED));	
 		mMenuScene.getTopLayer().addEntity(mTitle);
 		
 		//-------------------------------------------------------------------------------		
-		mBtResume = new JewelButton(0, 0, TexLib.instance.getTextureRegion(ResConst.TEX_BT_RESUME), 1, false, new Runnable() 
+		mBtResume = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_RESUME), 1, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -88,7 +87,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtResume);
 		mMenuScene.registerTouchArea(mBtResume);		
 		//-------------------------------------------------------------------------------		
-		mBtRestart = new JewelButton(0, 0, TexLib.instance.getTextureRegion(ResConst.TEX_BT_RESTART), 3, false, new Runnable() 
+		mBtRestart = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_RESTART), 3, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -111,7 +110,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtRestart);
 		mMenuScene.registerTouchArea(mBtRestart);
 		//-------------------------------------------------------------------------------		
-		mBtLeadboard = new JewelButton(0, 0, TexLib.instance.getTextureRegion(ResConst.TEX_BT_LEAD_BOARD), 1, false, new Runnable() 
+		mBtLeadboard = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_LEAD_BOARD), 1, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -124,7 +123,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtLeadboard);
 		mMenuScene.registerTouchArea(mBtLeadboard);
 		//-------------------------------------------------------------------------------
-		mBtSound = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(ResConst.TEX_BT_SOUND_ICON), 0, 3, new Runnable() 
+		mBtSound = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_SOUND_ICON), 0, 3, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -138,7 +137,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtSound);
 		mMenuScene.registerTouchArea(mBtSound);
 		//-------------------------------------------------------------------------------
-		mBtMusic = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(ResConst.TEX_BT_MUSIC_ICON), 1, 2, new Runnable() 
+		mBtMusic = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_MUSIC_ICON), 1, 2, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -150,7 +149,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtMusic);
 		mMenuScene.registerTouchArea(mBtMusic);
 		//-------------------------------------------------------------------------------
-		mBtQuit = new JewelButton(0, 0, TexLib.instance.getTextureRegion(ResConst.TEX_BT_QUIT), 2, false, new Runnable() 
+		mBtQuit = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_QUIT), 2, false, new Runnable() 
 		{					
 			@Override
 			public void run() 

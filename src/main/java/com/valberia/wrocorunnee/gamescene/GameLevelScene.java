@@ -510,7 +510,7 @@ public class GameLevelScene extends BaseGameScene implements
 			new Achievement("1413602").unlock(null);
 		}
 		
-		if(Preference.getFruitsEatendNum() >= 100000) {
+		if(Preference.getFruitsEatenNum() >= 100000) {
 			new Achievement("1413672").unlock(null);
 		}
 		

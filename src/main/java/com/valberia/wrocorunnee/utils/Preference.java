@@ -39,14 +39,14 @@ public class Preference {
 		return mTotalRunningTime;
 	}
 	
-	public static int getFruitsEatendNum() {
+	public static int getFruitsEatenNum() {
 		return mFruitsEatenNum;
 	}
 
 	/**
 	 * Changes only the in-memory count. saveFruitsEatenNum() must be called to keep it.
 	 */
-	public static void addFruitsEantenNum(int num) {
+	public static void addFruitsEatenNum(int num) {
 		mFruitsEatenNum += num;
 	}
 	

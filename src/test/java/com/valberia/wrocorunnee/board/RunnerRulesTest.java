@@ -51,7 +51,7 @@ public class RunnerRulesTest extends GameTestBase {
 		int most = 0;
 		for (int i = 0; i < 150; i++) {
 			advance(0.02);
-			final List<?> pulled = field(layer, "mMagentFruitList");
+			final List<?> pulled = field(layer, "mMagnetFruitList");
 			assertEquals(new HashSet<Object>(pulled).size(), pulled.size());
 			most = Math.max(most, pulled.size());
 		}

@@ -38,7 +38,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 	private static final Random sRandom = new Random();
 
 	private final LevelMap mLevelMap;
-	List<ObjectDef> mMagentFruitList = new ArrayList<ObjectDef>();
+	List<ObjectDef> mMagnetFruitList = new ArrayList<ObjectDef>();
 	BaseRunner mRunner = null;
 	private final List<ObjectDef> mNPCs = new ArrayList<ObjectDef>();
 	private int mKilledEnemies = 0;
@@ -81,7 +81,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 
 		int layer;
 		// first pass: draw land, fruits and single entities
-		for (layer = 0; layer < 2; layer++) {
+		for (layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = firstRow; row <= lastRow; row++) {
 				for (int col = firstCol; col <= lastCol; col++) {
 					final ObjectDef objectDef = mLevelMap.getObjectDef(layer,
@@ -92,9 +92,9 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 					}
 
 					switch (objectDef.type) {
-					case 0:
-					case 1:
-					case 3:
+					case LevelMap.OBJECT_TYPE_LAND:
+					case LevelMap.OBJECT_TYPE_FRUIT:
+					case LevelMap.OBJECT_TYPE_BLOCKER:
 						objectDef.entity.onDraw(pGL, pCamera);
 						break;
 					}
@@ -103,7 +103,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 		}
 
 		// second pass: draw items
-		for (layer = 0; layer < 2; layer++) {
+		for (layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = firstRow; row <= lastRow; row++) {
 				for (int col = firstCol; col <= lastCol; col++) {
 					final ObjectDef objectDef = mLevelMap.getObjectDef(layer,
@@ -112,7 +112,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 						continue;
 					}
 
-					if (objectDef.type == 2) {
+					if (objectDef.type == LevelMap.OBJECT_TYPE_ITEM) {
 						objectDef.entity.onDraw(pGL, pCamera);
 					}
 				}
@@ -138,7 +138,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 		int lastRow = MathUtils.bringToBounds(0, mLevelMap.getRowCount() - 1,
 				(int) (mHeight / LevelMap.MAP_CELL_LEN) + firstRow + 1);
 
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = firstRow; row <= lastRow; row++) {
 				for (int col = firstCol; col <= lastCol; col++) {
 					final ObjectDef objectDef = mLevelMap.getObjectDef(layer,
@@ -148,13 +148,13 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 					}
 
 					switch (objectDef.type) {
-					case 0:
-					case 1:
-					case 2:
-					case 3:
+					case LevelMap.OBJECT_TYPE_LAND:
+					case LevelMap.OBJECT_TYPE_FRUIT:
+					case LevelMap.OBJECT_TYPE_ITEM:
+					case LevelMap.OBJECT_TYPE_BLOCKER:
 						objectDef.entity.onUpdate(pSecondsElapsed);
 						break;
-					case 4:
+					case LevelMap.OBJECT_TYPE_NPC:
 						// npc: move it from the map into the active npc list
 						if (objectDef.npc != null) {
 							// Once an NPC has been moved into mNPCs, its map cell is cleared, so
@@ -171,12 +171,12 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 
 		// Fruits are pulled only while a runner is set, and only fruits still ready, so fruits
 		// that are already eaten stop moving.
-		if (mRunner != null && !mMagentFruitList.isEmpty()) {
+		if (mRunner != null && !mMagnetFruitList.isEmpty()) {
 			float aCenterX = mRunner.getX() + mRunner.getWidth() / 2;
 			float aCenterY = mRunner.getY() + mRunner.getHeight() / 2;
 			float aSpeed = mRunner.getSpeed();
-			for (int i = 0; i < mMagentFruitList.size(); i++) {
-				final ObjectDef objectDef = mMagentFruitList.get(i);
+			for (int i = 0; i < mMagnetFruitList.size(); i++) {
+				final ObjectDef objectDef = mMagnetFruitList.get(i);
 				if (objectDef != null && objectDef.entity.isReady()) {
 					updateMagnetFruit(aCenterX, aCenterY, aSpeed, objectDef,
 							pSecondsElapsed);
@@ -212,7 +212,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 		// The runner is kept so that onUpdateContents can steer magnet fruits toward it between
 		// checks.
 		mRunner = runner;
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = firstRow; row <= lastRow; row++) {
 				for (int col = firstCol; col <= lastCol; col++) {
 					final ObjectDef objectDef = mLevelMap.getObjectDef(layer,
@@ -221,7 +221,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 						continue;
 					}
 
-					if (objectDef.type == 1
+					if (objectDef.type == LevelMap.OBJECT_TYPE_FRUIT
 							&& objectDef.entity.isReady()) {
 						// check collision with fruit
 						if (runner.collisionCheck((Fruit) objectDef.entity, mY)) {
@@ -243,35 +243,35 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 							float bCenterY = getY() + objectDef.entity.getY()
 									+ objectDef.entity.getHeight() / 2;
 							float aLeft = runner.getX();
-							boolean iswillOnLand = false;
+							boolean isWillOnLand = false;
 							// runner is jumping
-							if (runner.getActionStatus() == 1) {
+							if (runner.getActionStatus() == BaseRunner.ACTION_JUMP) {
 								float aRight = aLeft + runner.getWidth();
 								float y = runner.getY();
 								float aBottom = runner.getHeight() + y;
-								ObjectDef willOnLandobj = getWillOnLandObject(
+								ObjectDef willOnLandObj = getWillOnLandObject(
 										aLeft, aRight, aBottom, visibleRC);
-								if (willOnLandobj != null) {
+								if (willOnLandObj != null) {
 									// A land object counts as "will land on" if its top is less
 									// than one runner height below the runner's bottom. With no
 									// land ahead at all, the eat flag is set to true.
-									iswillOnLand = willOnLandobj.entity.getY() < aBottom
+									isWillOnLand = willOnLandObj.entity.getY() < aBottom
 											+ runner.getHeight() ? true : false;
 								} else {
-									iswillOnLand = true;
+									isWillOnLand = true;
 								}
 							}
-							runner.eat(bCenterX, bCenterY, iswillOnLand);
+							runner.eat(bCenterX, bCenterY, isWillOnLand);
 							runner.updateLife(10 * 2);
 							GameBoard.instance.addScore(1);
 							// play eat sound
 							ResLib.instance.playSound(SOUND_EAT);
 						}
 					} else if (objectDef != null
-							&& objectDef.type == 0) {
+							&& objectDef.type == LevelMap.OBJECT_TYPE_LAND) {
 
 					} else if (objectDef != null
-							&& objectDef.type == 3
+							&& objectDef.type == LevelMap.OBJECT_TYPE_BLOCKER
 							&& objectDef.entity.isReady()) {
 						if (runner.collisionCheckEntities(objectDef.entity,
 								mY)) {
@@ -292,10 +292,10 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 							}
 						}
 					} else if (objectDef != null
-							&& objectDef.type == 4
+							&& objectDef.type == LevelMap.OBJECT_TYPE_NPC
 							&& objectDef.npc != null) {
 					} else if (objectDef != null
-							&& objectDef.type == 2
+							&& objectDef.type == LevelMap.OBJECT_TYPE_ITEM
 							&& objectDef.entity.isReady()) {
 						if (runner.collisionCheckEntities(objectDef.entity,
 								mY)) {
@@ -362,9 +362,9 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 		boolean isFindCollision = false;
 
 		// runner is jumping
-		if (runner.getActionStatus() == 1) {
+		if (runner.getActionStatus() == BaseRunner.ACTION_JUMP) {
 
-			for (int layer = 0; layer < 2
+			for (int layer = 0; layer < LevelMap.LAYER_COUNT
 					&& !isFindCollision; layer++) {
 				for (int row = visibleRC.firstRow; row <= visibleRC.lastRow
 						&& !isFindCollision; row++) {
@@ -373,7 +373,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 						final ObjectDef objectDef = mLevelMap.getObjectDef(
 								layer, row, col);
 						if (objectDef == null
-								|| objectDef.type != 0
+								|| objectDef.type != LevelMap.OBJECT_TYPE_LAND
 								|| !objectDef.entity.isReady()
 								|| runner.isIgnoreCheckLand(row, col)) {
 							continue;
@@ -412,7 +412,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 		}
 
 		// runner is running
-		if (runner.getActionStatus() == 0) {
+		if (runner.getActionStatus() == BaseRunner.ACTION_RUN) {
 			aBottom = runner.getY() + runner.getHeight();
 			List<ObjectDef> currentObjArray = getCurrentOnLandObject(aLeft,
 					aRight, aBottom, visibleRC);
@@ -441,7 +441,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 					nextObj = getNextLandObject(maxTopObj);
 				}
 
-				if (nextObj != null && nextObj.type == 0) {
+				if (nextObj != null && nextObj.type == LevelMap.OBJECT_TYPE_LAND) {
 					float bTop = getY() + nextObj.entity.getY();
 					float bLeft = getX() + nextObj.entity.getX();
 
@@ -493,7 +493,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 	private List<ObjectDef> getCurrentOnLandObject(float leftX, float rightX,
 			float bottomY, final VisibleRowCol visibleRC) {
 		List<ObjectDef> objArray = new ArrayList<ObjectDef>();
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = visibleRC.firstRow; row <= visibleRC.lastRow; row++) {
 				for (int col = visibleRC.firstCol; col <= visibleRC.lastCol; col++) {
 					ObjectDef objectDef = mLevelMap
@@ -524,7 +524,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 
 	private final boolean isOnLandObject(ObjectDef objectDef, float leftX,
 			float rightX, float bottomY) {
-		if (objectDef != null && objectDef.type == 0) {
+		if (objectDef != null && objectDef.type == LevelMap.OBJECT_TYPE_LAND) {
 			float bTop = getY() + objectDef.entity.getY();
 			float bLeft = getX() + objectDef.entity.getX();
 			float bRight = bLeft + objectDef.entity.getWidth();
@@ -540,7 +540,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 	}
 
 	private ObjectDef getNextLandObject(ObjectDef objectDef) {
-		if (objectDef != null && objectDef.type == 0) {
+		if (objectDef != null && objectDef.type == LevelMap.OBJECT_TYPE_LAND) {
 			int row = objectDef.row;
 			int col = objectDef.col;
 			int layer = objectDef.layer;
@@ -551,11 +551,11 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 				if (row > 0) {
 					nextObj = mLevelMap.getObjectDef(layer, row - 1, col + 1);
 				}
-				if (nextObj == null || nextObj.type != 0) {
+				if (nextObj == null || nextObj.type != LevelMap.OBJECT_TYPE_LAND) {
 					// go straight
 					nextObj = mLevelMap.getObjectDef(layer, row, col + 1);
 				}
-				if (nextObj == null || nextObj.type != 0) {
+				if (nextObj == null || nextObj.type != LevelMap.OBJECT_TYPE_LAND) {
 					// go down
 					if (row < mLevelMap.getRowCount() - 1) {
 						nextObj = mLevelMap.getObjectDef(layer, row + 1,
@@ -570,7 +570,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 	}
 
 	private ObjectDef getTopLandObject(ObjectDef objectDef) {
-		if (objectDef != null && objectDef.type == 0) {
+		if (objectDef != null && objectDef.type == LevelMap.OBJECT_TYPE_LAND) {
 			int row = objectDef.row;
 			int col = objectDef.col;
 			int layer = objectDef.layer;
@@ -585,7 +585,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 				} else {
 					nextUpObj = null;
 				}
-			} while (nextUpObj != null && nextUpObj.type == 0);
+			} while (nextUpObj != null && nextUpObj.type == LevelMap.OBJECT_TYPE_LAND);
 			return topObj;
 		}
 		return null;
@@ -594,7 +594,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 	private ObjectDef getWillOnLandObject(float leftX, float rightX,
 			float bottomY, final VisibleRowCol visibleRC) {
 		// search columns from right to left
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = visibleRC.firstRow; row <= visibleRC.lastRow; row++) {
 				// Columns are scanned right to left, so within a row the rightmost land under the
 				// runner's span is returned first.
@@ -612,7 +612,7 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 
 	private final boolean isAboveLandObject(ObjectDef objectDef, float leftX,
 			float rightX, float bottomY) {
-		if (objectDef != null && objectDef.type == 0) {
+		if (objectDef != null && objectDef.type == LevelMap.OBJECT_TYPE_LAND) {
 			float bTop = getY() + objectDef.entity.getY();
 			float bLeft = getX() + objectDef.entity.getX();
 			float bRight = bLeft + objectDef.entity.getWidth();
@@ -639,17 +639,17 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 			return false;
 		}
 
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = mLevelMap.getRowCount() - 1; row >= 0; row--) {
 				ObjectDef objectDef = mLevelMap.getObjectDef(layer, row, col);
 				if (objectDef == null || objectDef.entity == null
 						|| !objectDef.entity.isReady()) {
 					continue;
 				}
-				if (objectDef.type == 0
-						|| objectDef.type == 1
-						|| objectDef.type == 2
-						|| objectDef.type == 3) {
+				if (objectDef.type == LevelMap.OBJECT_TYPE_LAND
+						|| objectDef.type == LevelMap.OBJECT_TYPE_FRUIT
+						|| objectDef.type == LevelMap.OBJECT_TYPE_ITEM
+						|| objectDef.type == LevelMap.OBJECT_TYPE_BLOCKER) {
 					// This is a hit when the NPC's bottom lies inside the cell's vertical span
 					// (top exclusive, bottom inclusive). Cells the NPC stands on, whose top equals
 					// its bottom, do not block it.
@@ -671,17 +671,17 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 			return false;
 		}
 
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = mLevelMap.getRowCount() - 1; row >= 0; row--) {
 				ObjectDef objectDef = mLevelMap.getObjectDef(layer, row, col);
 				if (objectDef == null || objectDef.entity == null
 						|| !objectDef.entity.isReady()) {
 					continue;
 				}
-				if (objectDef.type == 0
-						|| objectDef.type == 1
-						|| objectDef.type == 2
-						|| objectDef.type == 3) {
+				if (objectDef.type == LevelMap.OBJECT_TYPE_LAND
+						|| objectDef.type == LevelMap.OBJECT_TYPE_FRUIT
+						|| objectDef.type == LevelMap.OBJECT_TYPE_ITEM
+						|| objectDef.type == LevelMap.OBJECT_TYPE_BLOCKER) {
 					if (npc.getY() + npc.getHeight() <= objectDef.entity.getY()
 							+ objectDef.entity.getHeight()
 							&& npc.getY() + npc.getHeight() > objectDef.entity
@@ -698,14 +698,14 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 			final VisibleRowCol visibleRC) {
 		float aCenterX = runner.getX() + runner.getWidth() / 2;
 		float aCenterY = runner.getY() + runner.getHeight() / 2;
-		for (int layer = 0; layer < 2; layer++) {
+		for (int layer = 0; layer < LevelMap.LAYER_COUNT; layer++) {
 			for (int row = visibleRC.firstRow; row <= visibleRC.lastRow; row++) {
 				for (int col = visibleRC.firstCol; col <= visibleRC.lastCol; col++) {
 					final ObjectDef objectDef = mLevelMap.getObjectDef(layer,
 							row, col);
 
 					if (objectDef != null
-							&& objectDef.type == 1
+							&& objectDef.type == LevelMap.OBJECT_TYPE_FRUIT
 							&& objectDef.entity.isReady()) {
 						float bCenterX = getX() + objectDef.entity.getX()
 								+ objectDef.entity.getWidth() / 2;
@@ -714,8 +714,8 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 						float dx = bCenterX - aCenterX;
 						float dy = bCenterY - aCenterY;
 						float dis2 = dx * dx + dy * dy;
-						if (dis2 < 120 * 120 && !mMagentFruitList.contains(objectDef)) {
-							mMagentFruitList.add(objectDef);
+						if (dis2 < BaseRunner.MAGNET_AFFECT_RADIUS * BaseRunner.MAGNET_AFFECT_RADIUS && !mMagnetFruitList.contains(objectDef)) {
+							mMagnetFruitList.add(objectDef);
 
 						}
 					}
@@ -799,23 +799,23 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 		runner.beginMagnetEffect();
 
 		List<ObjectDef> remainingFruits = new ArrayList<ObjectDef>();
-		for (int i = 0; i < mMagentFruitList.size(); i++) {
-			final ObjectDef objectDef = mMagentFruitList.get(i);
+		for (int i = 0; i < mMagnetFruitList.size(); i++) {
+			final ObjectDef objectDef = mMagnetFruitList.get(i);
 			if (objectDef != null && objectDef.entity.isReady()) {
 				remainingFruits.add(objectDef);
 			}
 		}
 		// Only fruits still ready are kept when a new magnet starts, which drops fruits already
 		// eaten by an earlier magnet.
-		mMagentFruitList = remainingFruits;
+		mMagnetFruitList = remainingFruits;
 	}
 
 	public final void fireItem(int id, final BaseRunner runner, Entity entity) {
 		switch (id) {
-		case 0: // magnet
+		case ITEM_MAGNETIC_IRON:
 			beginMagnetEffect(runner);
 			break;
-		case 1: // coin
+		case ITEM_COIN:
 			if (entity != null) {
 				// This awards a random count from MIN_COIN_COUNT to MAX_COIN_COUNT inclusive:
 				// nextInt(8) + 3 gives 3..10.
@@ -824,13 +824,13 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 								+ MIN_COIN_COUNT);
 			}
 			break;
-		case 2: // superman
+		case ITEM_SUPER_MAN:
 			runner.fireSuperManEffect();
 			break;
-		case 3: // hot pepper
+		case ITEM_HOT_PEPPER:
 			runner.fireHotPepperEffect();
 			break;
-		case 4: // spring mushroom
+		case ITEM_SPRING:
 			if (entity != null) {
 				float bTop = getY() + entity.getY();
 				runner.goUpSpring(bTop, 1);
@@ -839,10 +839,10 @@ public class ObjectsLayer extends EntityContainer implements ResConst {
 				ResLib.instance.playSound(SOUND_MUSHROOM_JUMP);
 			}
 			break;
-		case 5: // blast
+		case ITEM_RUNNER_BLAST:
 			runner.fireBlastEffect();
 			break;
-		case 6: // life
+		case ITEM_HEART:
 			runner.fullFillLife();
 			break;
 		}

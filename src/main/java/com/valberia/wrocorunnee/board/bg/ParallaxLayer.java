@@ -37,11 +37,10 @@ public class ParallaxLayer
         this.mParallaxFactor = pParallaxFactor;
         final TextureRegion rgn1 = TexLib.instance.getTextureRegion(texID1);
         this.mShape1 = new Sprite(0.0f, 0.0f, rgn1, TexLib.instance.getVertexBuffer(rgn1.getWidth(), rgn1.getHeight()));
-        // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending.
-        this.mShape1.setBlendFunction(770, 771);
+        this.mShape1.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         final TextureRegion rgn2 = TexLib.instance.getTextureRegion(texID2);
         this.mShape2 = new Sprite(0.0f, 0.0f, rgn2, TexLib.instance.getVertexBuffer(rgn2.getWidth(), rgn2.getHeight()));
-        this.mShape2.setBlendFunction(770, 771);
+        this.mShape2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
     
     public void onDraw(final GL10 pGL, final Camera pCamera, final float pParallaxValue, final float sceneWidth) {

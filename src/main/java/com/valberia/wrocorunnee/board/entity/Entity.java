@@ -4,6 +4,8 @@ import com.valberia.wrocorunnee.GameApp;
 import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.anddev.andengine.opengl.texture.region.BaseTextureRegion;
 
@@ -19,7 +21,7 @@ public class Entity extends BaseSprite implements ResConst
         super(pX, pY, texRgn.getWidth(), texRgn.getHeight(), texRgn, TexLib.instance.getVertexBuffer(texRgn.getWidth(), texRgn.getHeight()));
         this.mIsReady = true;
         this.mRunnable = null;
-        this.setBlendFunction(770, 771);
+        this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
     
     public final boolean isReady() {

@@ -34,12 +34,12 @@ public class Fruit extends Entity implements ResConst
     protected void onDestroyBegin() {
         final TextureRegion tex_HitEffect = TexLib.instance.getTextureRegion(TEX_EFFECT_FRUIT_HIT);
         this.mHitEffect = new Sprite(0.0f, 0.0f, tex_HitEffect, TexLib.instance.getVertexBuffer(tex_HitEffect.getWidth(), tex_HitEffect.getHeight()));
-        this.mHitEffect.setBlendFunction(770, 771);
+        this.mHitEffect.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         this.mHitEffect.setPosition((this.mWidth - this.mHitEffect.getWidth()) / 2.0f, (this.mHeight - this.mHitEffect.getHeight()) / 2.0f);
         this.mHitEffect.setAlpha(0.6f);
         this.mHitEffect.setScale(0.5f);
-        this.mHitEffect.addShapeModifier(new ParallelShapeModifier(new AlphaModifier(0.25f, 0.6f, 0.0f), new ScaleModifier(0.25f, 0.5f, 2.0f)));
-        this.addShapeModifier(new FadeOutModifier(0.25f, new IShapeModifier.IShapeModifierListener() {
+        this.mHitEffect.addShapeModifier(new ParallelShapeModifier(new AlphaModifier(DESTROY_ANIMATION_DURATION, 0.6f, 0.0f), new ScaleModifier(DESTROY_ANIMATION_DURATION, 0.5f, 2.0f)));
+        this.addShapeModifier(new FadeOutModifier(DESTROY_ANIMATION_DURATION, new IShapeModifier.IShapeModifierListener() {
             @Override
             public void onModifierFinished(final IModifier<IShape> pModifier, final IShape pItem) {
                 Fruit.this.onDestroyEnd();

@@ -35,57 +35,57 @@ public class Item extends Entity implements ResConst
     
     public Item(final float pX, final float pY, final int identifier) {
         super(pX, pY, TexLib.instance.getTextureRegion(identifier + TEX_MAP_ITEM_OBJECTS));
-        this.mStatus = 0;
+        this.mStatus = STATUS_NORMAL;
         // Centres the item horizontally in its map cell and rests its bottom on the cell floor.
         this.mX += (LevelMap.MAP_CELL_LEN - this.getWidth()) / 2.0f;
         this.mY += LevelMap.MAP_CELL_LEN - this.getHeight();
-        int color = 0;
+        int color = COLOR_BLUE;
         // Picks the background effect colour from identifier. Identifiers not listed here, such as
-        // 4, keep colour 0.
+        // ITEM_SPRING, keep COLOR_BLUE.
         switch (identifier) {
-            case 0: {
-                color = 3;
+            case ITEM_MAGNETIC_IRON: {
+                color = COLOR_YELLOW;
                 break;
             }
-            case 1: {
-                color = 3;
+            case ITEM_COIN: {
+                color = COLOR_YELLOW;
                 break;
             }
-            case 2: {
-                color = 2;
+            case ITEM_SUPER_MAN: {
+                color = COLOR_RED;
                 break;
             }
-            case 3: {
-                color = 4;
+            case ITEM_HOT_PEPPER: {
+                color = COLOR_PURPLE;
                 break;
             }
-            case 5: {
-                color = 0;
+            case ITEM_RUNNER_BLAST: {
+                color = COLOR_BLUE;
                 break;
             }
-            case 6: {
-                color = 5;
+            case ITEM_HEART: {
+                color = COLOR_WHITE;
                 break;
             }
         }
         this.mBgEffect = new ItemBgEffect(this.getWidth() / 8.0f, this.getHeight() / 4.0f, this.getWidth() / 2.0f, color);
         this.mDestroyingEffect = new ItemDestroyingEffect(this.getWidth() / 8.0f, this.getHeight() / 4.0f, this.getWidth());
         // Bobs the item forever, down by 15% of its height and back, 0.5 s each way.
-        this.addShapeModifier(new LoopShapeModifier(new SequenceShapeModifier(new MoveYModifier(0.5f, this.getY(), this.getY() + this.getHeight() * 0.15f), new MoveYModifier(0.5f, this.getY() + this.getHeight() * 0.15f, this.getY()))));
+        this.addShapeModifier(new LoopShapeModifier(new SequenceShapeModifier(new MoveYModifier(ANIMATION_FLOATING_DURATION, this.getY(), this.getY() + this.getHeight() * 0.15f), new MoveYModifier(ANIMATION_FLOATING_DURATION, this.getY() + this.getHeight() * 0.15f, this.getY()))));
     }
     
     @Override
     protected void onManagedDraw(final GL10 pGL, final Camera pCamera) {
         // The background glow goes under the sprite while normal, and the destroy effect goes over
-        // it while destroying. In status 2 neither is drawn.
-        if (this.mStatus == 0) {
+        // it while destroying. Once destroyed neither is drawn.
+        if (this.mStatus == STATUS_NORMAL) {
             pGL.glPushMatrix();
             this.onApplyTransformations(pGL);
             this.mBgEffect.onDraw(pGL, pCamera);
             pGL.glPopMatrix();
         }
         super.onManagedDraw(pGL, pCamera);
-        if (this.mStatus == 1) {
+        if (this.mStatus == STATUS_DESTROYING) {
             pGL.glPushMatrix();
             this.onApplyTransformations(pGL);
             this.mDestroyingEffect.onDraw(pGL, pCamera);
@@ -96,10 +96,10 @@ public class Item extends Entity implements ResConst
     @Override
     protected void onManagedUpdate(final float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);
-        if (this.mStatus == 0) {
+        if (this.mStatus == STATUS_NORMAL) {
             this.mBgEffect.onUpdate(pSecondsElapsed);
         }
-        else if (this.mStatus == 1) {
+        else if (this.mStatus == STATUS_DESTROYING) {
             this.mDestroyingEffect.onUpdate(pSecondsElapsed);
         }
     }
@@ -107,12 +107,12 @@ public class Item extends Entity implements ResConst
     @Override
     protected void onDestroyBegin() {
         // Guards against a second destroy, so the sound and fade happen only once.
-        if (this.mStatus == 0) {
-            this.mStatus = 1;
-            this.addShapeModifier(new FadeOutModifier(0.3f, new IShapeModifier.IShapeModifierListener() {
+        if (this.mStatus == STATUS_NORMAL) {
+            this.mStatus = STATUS_DESTROYING;
+            this.addShapeModifier(new FadeOutModifier(ANIMATION_DESTROYING_DURATION, new IShapeModifier.IShapeModifierListener() {
                 @Override
                 public void onModifierFinished(final IModifier<IShape> pModifier, final IShape pItem) {
-                    Item.this.mStatus = 2;
+                    Item.this.mStatus = STATUS_DESTROYED;
                     Item.this.onDestroyEnd();
                 }
             }));

@@ -1,6 +1,5 @@
 package com.valberia.wrocorunnee.board.entity;
 
-import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -10,16 +9,16 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
- * An Item with fixed identifier 4 that is drawn as an animated mushroom instead of its own sprite
- * and effects.
+ * An Item with fixed identifier ITEM_SPRING that is drawn as an animated mushroom instead of its
+ * own sprite and effects.
  */
 public class MushRoom extends Item
 {
     private final AnimatedSprite mMushRoom;
     
     public MushRoom(final float pX, final float pY) {
-        super(pX, pY, 4);
-        final TiledTextureRegion tiledRgn = TexLib.instance.getTiledTextureRegion(ResConst.TEX_MUSH_ROOM);
+        super(pX, pY, ITEM_SPRING);
+        final TiledTextureRegion tiledRgn = TexLib.instance.getTiledTextureRegion(TEX_MUSH_ROOM);
         this.mMushRoom = new AnimatedSprite(0.0f, 0.0f, tiledRgn, TexLib.instance.getVertexBuffer(tiledRgn.getTileWidth(), tiledRgn.getTileHeight()));
         this.mMushRoom.setPosition((this.getWidth() - this.mMushRoom.getWidth()) / 2.0f, this.getHeight() - this.mMushRoom.getHeight());
         // Removes the bobbing modifier that Item added.

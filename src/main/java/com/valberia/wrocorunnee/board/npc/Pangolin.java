@@ -1,6 +1,5 @@
 package com.valberia.wrocorunnee.board.npc;
 
-import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 
 public class Pangolin extends BaseNPC
@@ -9,7 +8,7 @@ public class Pangolin extends BaseNPC
 	{
 		// Speed factor 0.5 to 1.0; this NPC is marked for collision checks.
 		super(initX, initY,
-				TexLib.instance.getTiledTextureRegion(ResConst.TEX_NPC_PANGOLIN),
+				TexLib.instance.getTiledTextureRegion(TEX_NPC_PANGOLIN),
 				0.5f + sRandom.nextFloat() * 0.5f);
 		animate(100);
 		setNeedCollisionCheck(true);

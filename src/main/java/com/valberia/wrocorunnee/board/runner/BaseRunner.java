@@ -44,8 +44,8 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 	public final static float LONG_PRESS_DURATION = 0.43636364f;
 	private final static float RUNNER_ANIMATION_FRAME_FACTOR = 12.0f;
 	private final static float LIFE_MAX = 100.0f;
-	private final static float LIFE_COMSUME_PER_SECOND = 8.0f;
-	private final static float LIFE_COMSUME_PER_JUMP = 10.0f;
+	private final static float LIFE_CONSUME_PER_SECOND = 8.0f;
+	private final static float LIFE_CONSUME_PER_JUMP = 10.0f;
 	private final static float LIFE_TIRED_THRESHOLD = 30.0f;
 	public final static float MAGNET_AFFECT_RADIUS = 120;
 	public final static float MAGNET_AFFECT_DURATION = 10;
@@ -57,7 +57,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 	private final static float HOT_PEPPER_SPEED = 2.0f;
 	private final static float BLAST_DURATION = 15.0f;
 	
-	public final static float EAT_EOTATION_DURATION = 2.0f / 50.0f;
+	public final static float EAT_ROTATION_DURATION = 2.0f / 50.0f;
 	public final static float UPSTAIRS_DURATION = 0.1f;
 	public final static float DOWNSTAIRS_DURATION = 3.5f / 50.0f;
 	
@@ -133,7 +133,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
     
     private int mFruitCount;
     
-    private boolean mIsSupperMan;
+    private boolean mIsSuperMan;
     private float mSpeedFactorBeforeSuperMan;
     private IModifier<IShape> mSuperManDelayModifier;
     
@@ -192,7 +192,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
     	mIsInMagnetEffect = false;
     	mFruitCount = 0;
     	
-    	mIsSupperMan = false;
+    	mIsSuperMan = false;
         mSpeedFactorBeforeSuperMan = 1;
         mSuperManDelayModifier = null;
         
@@ -223,8 +223,8 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
         mRunnerFastEffect.setPosition(this.getWidth() - mRunnerFastEffect.getWidth(), (this.getHeight() - mRunnerFastEffect.getHeight()) / 2.0f);
         mRunnerFastEffect.animate(20);
         
-        final TextureRegion mintTexRegin = TexLib.instance.getTextureRegion(TEX_MAGNETIC_IRON);
-        mMagneticIron = new Sprite(0, 0, mintTexRegin, TexLib.instance.getVertexBuffer(mintTexRegin.getWidth(), mintTexRegin.getHeight()));
+        final TextureRegion magneticIronTex = TexLib.instance.getTextureRegion(TEX_MAGNETIC_IRON);
+        mMagneticIron = new Sprite(0, 0, magneticIronTex, TexLib.instance.getVertexBuffer(magneticIronTex.getWidth(), magneticIronTex.getHeight()));
         mMagneticIron.setScale(0.65f);
         mMagneticIron.setPosition(this.getWidth() - mMagneticIron.getWidth(), (this.getHeight() - mMagneticIron.getHeight()) / 2.0f);
         mMagneticIron.addShapeModifier(new LoopShapeModifier(new RotationModifier(0.8f, 0.0f, 360.0f)));
@@ -255,7 +255,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 			new ColorModifier(PROTECT_FLASH_DURATION * 4.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f, 0.0f),
 			new ColorModifier(PROTECT_FLASH_DURATION * 4.0f, 1.0f, 1.0f, 0.0f, 1.0f, 0.0f, 1.0f)));
 		
-    	// Base speed is three tile widths per second of the texture region at index 50.
+    	// Base speed is three tile widths per second of the runner texture.
     	mBaseSpeed = TexLib.instance.getTiledTextureRegion(TEX_RUNNER_CROCO).getTileWidth() * 3;
 		
     	mSpeed = mBaseSpeed * mSpeedFactor * mTiredFactor;
@@ -349,7 +349,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
         }
         
         if (mIsIgnoreLandCheck) {
-        	handleIgnorLandCheck(pSecondsElapsed);
+        	handleIgnoreLandCheck(pSecondsElapsed);
         }
         
         if (mIsUpStairs) {
@@ -363,7 +363,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
         updateAnimationStatus();
         
         if (mIsStarted) {
-	        mLife = MathUtils.bringToBounds(0, LIFE_MAX, mLife - LIFE_COMSUME_PER_SECOND * pSecondsElapsed);
+	        mLife = MathUtils.bringToBounds(0, LIFE_MAX, mLife - LIFE_CONSUME_PER_SECOND * pSecondsElapsed);
         }
         
         if (mIsInMagnetEffect) {
@@ -391,9 +391,9 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		
 		// Temporarily shifts mX for two translucent copies at 0.4 and 0.2 of the width behind,
 		// then restores both mX and the alpha before the real draw.
-		if (mIsSupperMan) {
+		if (mIsSuperMan) {
 			// two fading trail copies drawn behind the runner
-			final float mLastX = mX;
+			final float savedX = mX;
 			setAlpha(0.33f);
 			mX -= this.getWidth() * 0.2f * 2.0f;
 			super.onManagedDraw(pGL, pCamera);
@@ -401,7 +401,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 			mX += this.getWidth() * 0.2f;
 			super.onManagedDraw(pGL, pCamera);
 			setAlpha(1.0f);
-			mX = mLastX;
+			mX = savedX;
 		}
 		
 	    super.onManagedDraw(pGL, pCamera);
@@ -426,10 +426,10 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		// A jump needs at least 2 life, which is 20% of the jump cost. Jump strength scales with
 		// the remaining life up to the full cost, so at life 5 the initial speed is 240, half of
 		// 480.
-		if (isOnTouch && mLife >= LIFE_COMSUME_PER_JUMP * 0.2f) {
-			jump(SINGLE_JUMP, INIT_JUMP_SPEED * MathUtils.bringToBounds(0, 1, (mLife / LIFE_COMSUME_PER_JUMP)));
+		if (isOnTouch && mLife >= LIFE_CONSUME_PER_JUMP * 0.2f) {
+			jump(SINGLE_JUMP, INIT_JUMP_SPEED * MathUtils.bringToBounds(0, 1, (mLife / LIFE_CONSUME_PER_JUMP)));
 			ResLib.instance.playSound(SOUND_JUMP);
-			mLife = MathUtils.bringToBounds(0, LIFE_MAX, mLife - LIFE_COMSUME_PER_JUMP);
+			mLife = MathUtils.bringToBounds(0, LIFE_MAX, mLife - LIFE_CONSUME_PER_JUMP);
 			
 			SceneBoard.instance.addJumpCloudEffect(mX, mY);
 			
@@ -444,8 +444,8 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		return mStatus == STATUS_ACTIVE;
 	}
 	
-	public final void reachGround(final float groudYPos) {
-		mDistY = groudYPos - this.getHeight();
+	public final void reachGround(final float groundYPos) {
+		mDistY = groundYPos - this.getHeight();
 		mY = mDistY;
     	mJumpSpeed = 0;
     	mActionStatus = ACTION_RUN;
@@ -478,8 +478,8 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		return mActionStatus;
 	}
 	
-	public final void goDownStairs(final float xDis, final int ignoreLand) {
-		mIgnoreLandRow = ignoreLand;
+	public final void goDownStairs(final float xDis, final int ignoreLandRow) {
+		mIgnoreLandRow = ignoreLandRow;
 		// The stair drop lasts as long as covering xDis at the current speed, so the tilt
 		// animation lasts exactly as long as the move.
 		final float downStairsDuration = xDis / mSpeed;
@@ -491,7 +491,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 						new RotationModifier(downStairsDuration / 5.0f, 30, 0)));
 	}
 	
-	public final void goUpStairs(final float toYpos, final float xDis, final int ignoreLand) {
+	public final void goUpStairs(final float toYpos, final float xDis, final int ignoreLandRow) {
 		final float height = toYpos - mY;
 		// Chooses a constant vertical speed so the climb ends exactly at toYpos when xDis has been
 		// covered; a zero mSpeed would make this infinite.
@@ -499,7 +499,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		mJumpSpeed = height / mUpStairsDuration;
 		mIsUpStairs = true;
 		mUpStairsYPos = toYpos;
-		mIgnoreLandRow = ignoreLand;
+		mIgnoreLandRow = ignoreLandRow;
 		setIgnoreLandCheck(mUpStairsDuration);
 		addShapeModifier(
 				new SequenceShapeModifier(
@@ -652,7 +652,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 			this.removeShapeModifier(mEatRotationModifier);
 		}
 		
-		float rotDuration = isWillOnLand ? EAT_EOTATION_DURATION / 2 : EAT_EOTATION_DURATION;
+		float rotDuration = isWillOnLand ? EAT_ROTATION_DURATION / 2 : EAT_ROTATION_DURATION;
 		final float backDuration = isWillOnLand ? 0.2f : 0.4f;
 		mEatRotationModifier = new SequenceShapeModifier(new RotationModifier(rotDuration, getRotation(), mouthAngle), new RotationModifier(backDuration, mouthAngle, 0));
 		this.addShapeModifier(mEatRotationModifier);
@@ -713,8 +713,8 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 		}
 		// Only the first activation saves the prior speed factor. Re-firing while already active
 		// just restarts the timer, so the restored factor is never the boosted speed of 3.
-		if (!mIsSupperMan) {
-			mIsSupperMan = true;
+		if (!mIsSuperMan) {
+			mIsSuperMan = true;
 			mSpeedFactorBeforeSuperMan = mSpeedFactor;
 			mSpeedFactor = SUPER_MAN_SPEED;
 		}
@@ -729,8 +729,8 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
 	}
 	
 	public final void removeSuperManEffect() {
-		if (mIsSupperMan) {
-			mIsSupperMan = false;
+		if (mIsSuperMan) {
+			mIsSuperMan = false;
 			mSpeedFactor = mSpeedFactorBeforeSuperMan;
 		}
 	}
@@ -880,7 +880,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
     	}
     }
     
-    private void handleIgnorLandCheck(final float pSecondsElapsed) {
+    private void handleIgnoreLandCheck(final float pSecondsElapsed) {
     	mIgnoreLandCheckDuration -= pSecondsElapsed;
     	// The epsilon test treats a remaining time that is effectively zero as expired, guarding
     	// against float drift from repeated subtraction.
@@ -889,11 +889,11 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
     	}
     }
     
-    private void setIgnoreLandCheck(final float ignoreDuation) {
+    private void setIgnoreLandCheck(final float ignoreDuration) {
     	// Only extends the ignore window, never shortens it, so overlapping stair moves keep the
     	// longer duration.
-    	if (mIgnoreLandCheckDuration < ignoreDuation) {
-    		mIgnoreLandCheckDuration = ignoreDuation;
+    	if (mIgnoreLandCheckDuration < ignoreDuration) {
+    		mIgnoreLandCheckDuration = ignoreDuration;
     	}
     	mIsIgnoreLandCheck = true;
     }
@@ -952,7 +952,7 @@ public abstract class BaseRunner extends TiledSprite implements ResConst {
      * a power-up controls the speed.
      */
     private void updateSpeedFactor() {
-    	if (!mIsSupperMan && !mIsHotPepper) {
+    	if (!mIsSuperMan && !mIsHotPepper) {
     		switch (mFruitCount) {
     		case 25:
     			mSpeedFactor = 1.2f;

@@ -1,6 +1,5 @@
 package com.valberia.wrocorunnee.board.runner;
 
-import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 
 public class CrocoRunner extends BaseRunner
@@ -10,7 +9,7 @@ public class CrocoRunner extends BaseRunner
 		// Each definition holds two numbers; the first four end where the next begins: 0+16=16,
 		// 16+18=34.
 		super(initX, initY,
-				TexLib.instance.getTiledTextureRegion(ResConst.TEX_RUNNER_CROCO),
+				TexLib.instance.getTiledTextureRegion(TEX_RUNNER_CROCO),
 				new RunnerAnimationDef[] { new RunnerAnimationDef(0, 16),
 						new RunnerAnimationDef(16, 18),
 						new RunnerAnimationDef(34, 10),
