@@ -99,7 +99,7 @@ public class GameApp extends BaseGameApp {
 		Preference.saveFruitsEatenNum();
 		Preference.saveTotalRunningDistance();
 		if (ResLib.instance.isLoaded()) {
-			getSharedPreferences(PREFERENCE_KEY, 0).edit()
+			getSharedPreferences(PREFERENCE_KEY, MODE_PRIVATE).edit()
 					.putBoolean(PREFERENCE_SOUND_ON, ResLib.instance.isSoundOn())
 					.putBoolean(PREFERENCE_MUSIC_ON, ResLib.instance.isMusicOn()).commit();
 		}
@@ -134,7 +134,7 @@ public class GameApp extends BaseGameApp {
 
 	/** Brings ResLib's toggles, which load switched on, in line with the stored ones. */
 	public void loadSoundAndMusicStatus() {
-		final SharedPreferences preferences = getSharedPreferences(PREFERENCE_KEY, 0);
+		final SharedPreferences preferences = getSharedPreferences(PREFERENCE_KEY, MODE_PRIVATE);
 		if (!preferences.getBoolean(PREFERENCE_SOUND_ON, true)) {
 			ResLib.instance.toggleSound();
 		}

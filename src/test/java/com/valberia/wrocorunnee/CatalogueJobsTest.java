@@ -60,7 +60,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		launchWithCatalogue();
 		tap((Shape) field(MainMenuScene.instance, "mBtMore"));
 		assertTrue(GameListScene.instance.isAttached());
-		final GameNail[] nails = field(field(GameListScene.instance, "mGamelList"), "mGameNails");
+		final GameNail[] nails = field(field(GameListScene.instance, "mGameList"), "mGameNails");
 		final int[] ids = new int[nails.length];
 		for (int i = 0; i < nails.length; i++) {
 			ids[i] = ((GameItem) field(nails[i], "mGameItem")).appDef.appID;
@@ -148,7 +148,7 @@ public class CatalogueJobsTest extends GameTestBase {
 		tap((Shape) field(MainMenuScene.instance, "mBtPlay"));
 		advance(1);
 		((BaseRunner) field(SceneBoard.instance, "mRunner")).updateLife(-100);
-		final LevelResultDialog result = field(GameLevelScene.instance, "mLevelPassedDialog");
+		final LevelResultDialog result = field(GameLevelScene.instance, "mLevelResultDialog");
 		waitFor(result::isAttached);
 
 		final RateGameSubDialog rate = field(result, "mRateGameSubDialog");

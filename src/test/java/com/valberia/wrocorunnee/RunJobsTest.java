@@ -140,7 +140,7 @@ public class RunJobsTest extends GameTestBase {
 		assertTrue(coins >= 3 && coins <= 10);
 		assertEquals(0, mApp.getCoinBox().getCoinCount());
 		runner().updateLife(-100);
-		stepUntil(() -> dialog("mLevelPassedDialog").isAttached(), 5);
+		stepUntil(() -> dialog("mLevelResultDialog").isAttached(), 5);
 		advance(0.5);
 		assertEquals(coins, mApp.getCoinBox().getCoinCount());
 	}
@@ -213,12 +213,12 @@ public class RunJobsTest extends GameTestBase {
 		startRun();
 		advance(3);
 		runner().updateLife(-100);
-		stepUntil(() -> dialog("mLevelPassedDialog").isAttached(), 5);
+		stepUntil(() -> dialog("mLevelResultDialog").isAttached(), 5);
 		final int dist = GameBoard.instance.getScore();
 		final int eaten = fruits();
 		assertTrue(dist > 5);
 		advance(3);
-		final BaseGameDialog result = dialog("mLevelPassedDialog");
+		final BaseGameDialog result = dialog("mLevelResultDialog");
 		assertEquals(dist, RunJobsTest.<ScoreText>field(result, "mYourScore").getScore());
 		final ScoreText best = field(result, "mBestScore");
 		assertEquals(5, best.getScore());

@@ -23,7 +23,7 @@ public class CoinBox {
 	private static final int FLAG_POS_ISSHARED = 23;
 	private static final int FLAG_POS_ISRATED = 9;
 	
-	private final String mLeadBoardID;
+	private final String mLeaderboardID;
 	
 	private int mCoinCount = 0;
 	private boolean mIsShowAD = true;
@@ -33,9 +33,9 @@ public class CoinBox {
 	private LocalDBCoins mDatabase = null;
 	private Random mRandom = new Random();
 	
-	public CoinBox(Context context, String leadBoardID) {
+	public CoinBox(Context context, String leaderboardID) {
 		mDatabase = new LocalDBCoins(context);
-		mLeadBoardID = leadBoardID;
+		mLeaderboardID = leaderboardID;
 		
 		mDatabase.open();
 	}
@@ -49,7 +49,7 @@ public class CoinBox {
 		
 		saveToDatabase();
 		
-		updateLeadBoard();
+		updateLeaderboard();
 	}
 	
 	public final boolean spendCoin(int coin) {
@@ -62,7 +62,7 @@ public class CoinBox {
 		
 		saveToDatabase();
 
-		updateLeadBoard();
+		updateLeaderboard();
 		
 		return true;
 	}
@@ -98,7 +98,7 @@ public class CoinBox {
 	}
 	
 	public final String getOpid() {
-		return mLeadBoardID;
+		return mLeaderboardID;
 	}
 	
 	public void closeDatabase() {
@@ -188,11 +188,11 @@ public class CoinBox {
 		mIsRated = false;
 	}
 	
-	private void updateLeadBoard() {
+	private void updateLeaderboard() {
 		// With no leaderboard id, changes are only stored locally.
-		if (mLeadBoardID != null) {
+		if (mLeaderboardID != null) {
 			Score sc = new Score(mCoinCount, AppHelper.translateScoreText(mCoinCount));
-			Leaderboard leaderboard = new Leaderboard(mLeadBoardID);
+			Leaderboard leaderboard = new Leaderboard(mLeaderboardID);
 			sc.submitTo(leaderboard, null, false);			
 		}
 	}

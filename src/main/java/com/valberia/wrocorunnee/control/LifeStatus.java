@@ -60,9 +60,9 @@ public class LifeStatus extends Sprite implements ResConst
 		
 		mProgressBarWidth = TexLib.instance.getTextureRegion(TEX_LIFE_STATUS).getWidth();
 		mBar = new Sprite(0, 0, TexLib.instance.getTextureRegion(TEX_LIFE_STATUS),
-				TexLib.instance.getVertexBuffer((int) (TexLib.instance.getTextureRegion(
-						TEX_LIFE_STATUS).getWidth() * 1.0f), (int) (TexLib.instance.getTextureRegion(
-						TEX_LIFE_STATUS).getHeight() * 1.0f)));
+				TexLib.instance.getVertexBuffer(TexLib.instance.getTextureRegion(
+						TEX_LIFE_STATUS).getWidth(), TexLib.instance.getTextureRegion(
+						TEX_LIFE_STATUS).getHeight()));
 		mBar.setPosition((this.getWidth() - mBar.getWidth()) / 2,
 				(this.getHeight() - mBar.getHeight()) / 2);
 		mBar.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

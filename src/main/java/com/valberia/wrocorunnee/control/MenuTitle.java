@@ -15,7 +15,7 @@ public class MenuTitle extends ScaledSprite implements ResConst{
 	 * The spark area is computed from getWidth() and getHeight() during field initialization,
 	 * before the constructor body runs, so it takes the sprite's size at that moment.
 	 */
-	private final BaseParticleEffect mSelectedSparks = new MenuTitleEffect(getWidth() * 0.45f, getHeight() * 0.25f,getWidth() * 0.9f, getHeight() * 0.6f);
+	private final BaseParticleEffect mTitleSparks = new MenuTitleEffect(getWidth() * 0.45f, getHeight() * 0.25f,getWidth() * 0.9f, getHeight() * 0.6f);
 
 	public MenuTitle(float pX, float pY, TextureRegion pTextureRegion) {
 		super(pX, pY, pTextureRegion);
@@ -28,14 +28,14 @@ public class MenuTitle extends ScaledSprite implements ResConst{
 		// the title; the push and pop keep that transform from leaking into later draws.
 		pGL.glPushMatrix();
 		super.onApplyTransformations(pGL);
-		this.mSelectedSparks.onDraw(pGL, pCamera);
+		this.mTitleSparks.onDraw(pGL, pCamera);
 		pGL.glPopMatrix();
 	}
 
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
-		this.mSelectedSparks.onUpdate(pSecondsElapsed);
+		this.mTitleSparks.onUpdate(pSecondsElapsed);
 	}
 
 }

@@ -69,7 +69,7 @@ public abstract class BaseGameDialog implements IGameDialog, ResConst {
 		return mClientHeight;
 	}
 	
-	public float getDialogaWidth(){
+	public float getDialogWidth(){
 		return mCamera.getWidth();
 	}
 	
@@ -177,8 +177,6 @@ public abstract class BaseGameDialog implements IGameDialog, ResConst {
 	 * By default no key is handled, so the event falls through to the caller.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean res = false;	
-
-		return res;
+		return false;
 	}
 }

@@ -46,12 +46,12 @@ public class LevelResultDialog extends BaseGameDialog implements
 
 	private Sprite mTitleBestScore;
 	private ScoreText mBestScore;
-	private TexText mMerter1;
+	private TexText mBestScoreMeter;
 	private Sprite mTitleYourScore;
 	private ScoreText mYourScore;
-	private TexText mMerter2;
+	private TexText mYourScoreMeter;
 	private JewelButton mBtPlayAgain;
-	private JewelButton mBtLeadboard;
+	private JewelButton mBtLeaderboard;
 	private JewelButton mBtQuit;
 	private JewelButton mBtMore;
 	private int mResultBestScore = 0;
@@ -87,7 +87,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 				// count-up. Checking first avoids repositioning on every frame.
 				if (mLastScoreShown != this.getScoreShown()) {
 					mLastScoreShown = this.getScoreShown();
-					mMerter1.setPosition(mBestScore.getX()
+					mBestScoreMeter.setPosition(mBestScore.getX()
 							+ mBestScore.getWidthScaled(), mBestScore.getY());
 				}
 			}
@@ -96,13 +96,13 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mBestScore.setScale(GameApp.sScaleFactor * SCORE_FONT_SIZE);
 		mMenuScene.getTopLayer().addEntity(mBestScore);
 		
-		mMerter1 = new TexText(
+		mBestScoreMeter = new TexText(
 				ResLib.instance.getHotScoreFont(), "m");
-		mMerter1.setScaleCenter(0, 0);
-		mMerter1.setScale(GameApp.sScaleFactor * SCORE_FONT_SIZE);
-		mMerter1.setPosition(mBestScore.getX() + mBestScore.getWidthScaled(),
+		mBestScoreMeter.setScaleCenter(0, 0);
+		mBestScoreMeter.setScale(GameApp.sScaleFactor * SCORE_FONT_SIZE);
+		mBestScoreMeter.setPosition(mBestScore.getX() + mBestScore.getWidthScaled(),
 				mBestScore.getY());
-		mMenuScene.getTopLayer().addEntity(mMerter1);
+		mMenuScene.getTopLayer().addEntity(mBestScoreMeter);
 
 		mYourScore = new ScoreText(ResLib.instance.getHotScoreFont(),
 				"", ANIMATION_SCORE_SHOW) {
@@ -113,7 +113,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 				super.onManagedUpdate(pSecondsElapsed);
 				if (mLastScoreShown != this.getScoreShown()) {
 					mLastScoreShown = this.getScoreShown();
-					mMerter2.setPosition(mYourScore.getX()
+					mYourScoreMeter.setPosition(mYourScore.getX()
 							+ mYourScore.getWidthScaled(), mYourScore.getY());
 				}
 			}
@@ -122,17 +122,17 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mYourScore.setScale(GameApp.sScaleFactor * SCORE_FONT_SIZE);
 		mMenuScene.getTopLayer().addEntity(mYourScore);
 		
-		mMerter2 = new TexText(
+		mYourScoreMeter = new TexText(
 				ResLib.instance.getHotScoreFont(), "m");
-		mMerter2.setScaleCenter(0, 0);
-		mMerter2.setScale(GameApp.sScaleFactor
+		mYourScoreMeter.setScaleCenter(0, 0);
+		mYourScoreMeter.setScale(GameApp.sScaleFactor
 				* SCORE_FONT_SIZE);
-		mMerter2.setPosition(mYourScore.getX() + mYourScore.getWidthScaled(),
+		mYourScoreMeter.setPosition(mYourScore.getX() + mYourScore.getWidthScaled(),
 				mYourScore.getY());
-		mMenuScene.getTopLayer().addEntity(mMerter2);
+		mMenuScene.getTopLayer().addEntity(mYourScoreMeter);
 
 		mBtPlayAgain = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegion(TEX_BT_PLAY_AGAIN), 3, false,
+				.getTextureRegion(TEX_BT_PLAY_AGAIN), COLOR_YELLOW, false,
 				new Runnable() {
 
 					@Override
@@ -153,19 +153,19 @@ public class LevelResultDialog extends BaseGameDialog implements
 		mMenuScene.getTopLayer().addEntity(mBtPlayAgain);
 		mMenuScene.registerTouchArea(mBtPlayAgain);
 
-		mBtLeadboard = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegion(TEX_BT_LEAD_BOARD), 1, false,
+		mBtLeaderboard = new JewelButton(0.0f, 0.0f, TexLib.instance
+				.getTextureRegion(TEX_BT_LEADERBOARD), COLOR_GREEN, false,
 				new Runnable() {
 					@Override
 					public void run() {
 						Dashboard.openLeaderboard(mCurrentLevelOPID);
 					}
 				});
-		mMenuScene.getTopLayer().addEntity(mBtLeadboard);
-		mMenuScene.registerTouchArea(mBtLeadboard);
+		mMenuScene.getTopLayer().addEntity(mBtLeaderboard);
+		mMenuScene.registerTouchArea(mBtLeaderboard);
 
 		mBtQuit = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegion(TEX_BT_QUIT), 2, false,
+				.getTextureRegion(TEX_BT_QUIT), COLOR_RED, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -187,7 +187,7 @@ public class LevelResultDialog extends BaseGameDialog implements
 		
 
 		mBtMore = new JewelButton(0.0f, 0.0f, TexLib.instance
-				.getTextureRegion(TEX_BT_MORE_GAMES), 0, false,
+				.getTextureRegion(TEX_BT_MORE_GAMES), COLOR_BLUE, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -268,7 +268,6 @@ public class LevelResultDialog extends BaseGameDialog implements
 
 	@Override
 	public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
-		boolean ret = false;
 		// Back closes the open sub-dialog first, rate dialog before suggestion. Otherwise it quits
 		// the same way as the Quit button. Back is always consumed.
 		if (pKeyCode == KeyEvent.KEYCODE_BACK) {
@@ -291,9 +290,8 @@ public class LevelResultDialog extends BaseGameDialog implements
 			return true;
 		}
 		else {
-			ret = super.onKeyDown(pKeyCode, pEvent);
+			return super.onKeyDown(pKeyCode, pEvent);
 		}
-		return ret;
 
 	}
 
@@ -302,17 +300,17 @@ public class LevelResultDialog extends BaseGameDialog implements
 		// This restores the touch areas removed when a sub-dialog was shown. The leaderboard
 		// button is included even when hidden, since it was unregistered along with the others.
 		mMenuScene.registerTouchArea(mBtPlayAgain);
-		mMenuScene.registerTouchArea(mBtLeadboard);
+		mMenuScene.registerTouchArea(mBtLeaderboard);
 		mMenuScene.registerTouchArea(mBtQuit);
 		mMenuScene.registerTouchArea(mBtMore);
 	}
 
 	private void updatePositions() {
-		boolean isShowLeadboard = GameApp.instance.isOpenFeintInitialized()
+		boolean isShowLeaderboard = GameApp.instance.isOpenFeintInitialized()
 				&& OpenFeint.isNetworkConnected() && OpenFeint.isUserLoggedIn();
 		// The leaderboard button only takes a slot when OpenFeint is initialized, the network is
 		// connected and a user is logged in. Otherwise three buttons are laid out.
-		int buttonCount = isShowLeadboard ? BUTTON_COUNT : BUTTON_COUNT - 1;
+		int buttonCount = isShowLeaderboard ? BUTTON_COUNT : BUTTON_COUNT - 1;
 		float subTitleSpace = mTitleBestScore.getHeightScaled() * 0.5f;
 		float buttonSpace = this.mBtQuit.getHeightScaled() * 0.15f;
 		// This keeps the top 75 scaled pixels clear for the banner that onAttach shows at the top.
@@ -353,28 +351,28 @@ public class LevelResultDialog extends BaseGameDialog implements
 		// leaderboard button is skipped. The order is Play Again, Leaderboard, More, Quit.
 		mBtPlayAgain.setPosition((mCamera.getWidth() - mBtPlayAgain
 				.getWidthScaled()) / 2, subButtonTop + (buttonIndex++)
-				* (mBtLeadboard.getHeightScaled() + buttonSpace));
+				* (mBtLeaderboard.getHeightScaled() + buttonSpace));
 		
-		if (isShowLeadboard) {
-			mBtLeadboard.setPosition((mCamera.getWidth() - mBtLeadboard
+		if (isShowLeaderboard) {
+			mBtLeaderboard.setPosition((mCamera.getWidth() - mBtLeaderboard
 					.getWidthScaled()) / 2, subButtonTop + (buttonIndex++)
-					* (mBtLeadboard.getHeightScaled() + buttonSpace));
-			mBtLeadboard.setVisible(true);
+					* (mBtLeaderboard.getHeightScaled() + buttonSpace));
+			mBtLeaderboard.setVisible(true);
 		}
 		else {
 			// The hidden leaderboard button is parked at the camera's right edge and made
 			// invisible. Its touch area stays registered, so it is moved out of the visible area.
-			mBtLeadboard.setPosition(mCamera.getWidth(), 0);
-			mBtLeadboard.setVisible(false);
+			mBtLeaderboard.setPosition(mCamera.getWidth(), 0);
+			mBtLeaderboard.setVisible(false);
 		}
 		
 		mBtMore.setPosition((mCamera.getWidth() - mBtMore
 				.getWidthScaled()) / 2, subButtonTop + (buttonIndex++)
-				* (mBtLeadboard.getHeightScaled() + buttonSpace));
+				* (mBtLeaderboard.getHeightScaled() + buttonSpace));
 		
 		mBtQuit.setPosition((mCamera.getWidth() - mBtQuit.getWidthScaled()) / 2,
 				subButtonTop + (buttonIndex++)
-						* (mBtLeadboard.getHeightScaled() + buttonSpace));
+						* (mBtLeaderboard.getHeightScaled() + buttonSpace));
 
 	}
 
@@ -450,14 +448,14 @@ public class LevelResultDialog extends BaseGameDialog implements
 			// The score is submitted with its formatted display text alongside the numeric value.
 			final Score s = new Score(score, AppHelper.translateScoreText(score));
 			
-			final Leaderboard levelLeadboard = new Leaderboard(levels.getOPID());
-			s.submitTo(levelLeadboard, new Score.SubmitToCB() {
+			final Leaderboard levelLeaderboard = new Leaderboard(levels.getOPID());
+			s.submitTo(levelLeaderboard, new Score.SubmitToCB() {
 				@Override
 				public void onSuccess(boolean newHighScore) {
 					if (OpenFeint.isNetworkConnected()
 							&& OpenFeint.isUserLoggedIn()) {
 						// get my score and rank from leaderboard
-						levelLeadboard
+						levelLeaderboard
 								.getUserScore(
 										OpenFeint.getCurrentUser(), new Leaderboard.GetUserScoreCB() {
 											@Override
@@ -519,14 +517,14 @@ public class LevelResultDialog extends BaseGameDialog implements
 							// the rate game dialog takes priority over the new game suggestion dialog
 							if (!GameApp.instance.getCoinBox().isRated() && !mRateGameSubDialog.isShown()) {			
 								mMenuScene.unregisterTouchArea(mBtPlayAgain);
-								mMenuScene.unregisterTouchArea(mBtLeadboard);
+								mMenuScene.unregisterTouchArea(mBtLeaderboard);
 								mMenuScene.unregisterTouchArea(mBtQuit);
 								mMenuScene.unregisterTouchArea(mBtMore);																		
 								mRateGameSubDialog.show();
 							}
 							else if (mNewGameSuggestionSubDialog!=null && !mNewGameSuggestionSubDialog.isShown()) {
 								mMenuScene.unregisterTouchArea(mBtPlayAgain);
-								mMenuScene.unregisterTouchArea(mBtLeadboard);
+								mMenuScene.unregisterTouchArea(mBtLeaderboard);
 								mMenuScene.unregisterTouchArea(mBtQuit);
 								mMenuScene.unregisterTouchArea(mBtMore);
 								mNewGameSuggestionSubDialog.show();

@@ -24,7 +24,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 public class MyCoinDialog extends BaseGameDialog implements ResConst
 {
 	public static final int GAIN_COIN_COUNT_BY_RATE  = 50;
-	public static final int GAIN_COIN_COUNT_BY_SHATE = 50;
+	public static final int GAIN_COIN_COUNT_BY_SHARE = 50;
 	public static final int AD_FREE_COIN_COST 		 = 2000;
 	
 	/**
@@ -72,7 +72,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 	
 		// Initial text "x" with the count appended; refreshed by setScore(0) then addScore(count),
 		// since no direct setter is used here.
-		mCoinCount = new ScoreText(ResLib.instance.getFont(2), "x", 0.5f);	
+		mCoinCount = new ScoreText(ResLib.instance.getFont(FONT_DARK_SCORE), "x", 0.5f);	
 		// Scaling from the top-left corner keeps the text anchored where updatePositions places
 		// it.
 		mCoinCount.setScaleCenter(0, 0);
@@ -82,7 +82,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mTextGainCoinVia = new ScaledSprite(0, 0 , TexLib.instance.getTextureRegion(TEX_TEXT_GAIN_COINS_VIA));
 		mMenuScene.getTopLayer().addEntity(mTextGainCoinVia);
 		
-		mBtShare = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_SHARE_FOR_COIN), 5, 5 , new Runnable() 
+		mBtShare = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_SHARE_FOR_COIN), COLOR_WHITE, COLOR_WHITE , new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -91,12 +91,12 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 				// once; later attaches restore the checked state from the CoinBox.
 				if (!mBtShare.isChecked()) 
 				{
-					mBtShare.setButtonStatus(1);
+					mBtShare.setButtonStatus(JewelCheckButton.STATUS_CHECKED);
 					mBtShare.disable();
 					
 					CoinBox coinBox = GameApp.instance.getCoinBox();
 					
-					coinBox.addCoin(GAIN_COIN_COUNT_BY_SHATE);
+					coinBox.addCoin(GAIN_COIN_COUNT_BY_SHARE);
 					coinBox.setShared();
 					
 					// Reset to zero and then add the full balance, so the label shows the total
@@ -111,7 +111,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mMenuScene.getTopLayer().addEntity(mBtShare);
 		mMenuScene.getTopLayer().registerTouchArea(mBtShare);
 		
-		mBtRate = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_RATE_FOR_COIN), 5, 5 , new Runnable() 
+		mBtRate = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_RATE_FOR_COIN), COLOR_WHITE, COLOR_WHITE , new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -120,7 +120,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 				// coins are added, and the rated flag persists it.
 				if (!mBtRate.isChecked()) 
 				{
-					mBtRate.setButtonStatus(1);
+					mBtRate.setButtonStatus(JewelCheckButton.STATUS_CHECKED);
 					mBtRate.disable();
 					
 					CoinBox coinBox = GameApp.instance.getCoinBox();
@@ -140,7 +140,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mMenuScene.getTopLayer().addEntity(mBtRate);
 		mMenuScene.getTopLayer().registerTouchArea(mBtRate);
 		
-		mBtClose = new JewelButton(0, 0,TexLib.instance.getTextureRegion(TEX_BT_CLOSE), 3, new Runnable() 
+		mBtClose = new JewelButton(0, 0,TexLib.instance.getTextureRegion(TEX_BT_CLOSE), COLOR_YELLOW, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -182,14 +182,14 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mCoinCount.setScore(0);
 		mCoinCount.addScore(GameApp.instance.getCoinBox().getCoinCount());
 		
-		// Status 1 means already claimed; a claimed button is disabled so it cannot pay twice.
-		mBtShare.setButtonStatus(GameApp.instance.getCoinBox().isShared()? 1 : 0);
+		// Checked means already claimed; a claimed button is disabled so it cannot pay twice.
+		mBtShare.setButtonStatus(GameApp.instance.getCoinBox().isShared()? JewelCheckButton.STATUS_CHECKED : JewelCheckButton.STATUS_UNCHECKED);
 		if (mBtShare.isChecked())
 		{			
 			mBtShare.disable();
 		}
 		
-		mBtRate.setButtonStatus(GameApp.instance.getCoinBox().isRated()? 1 : 0);
+		mBtRate.setButtonStatus(GameApp.instance.getCoinBox().isRated()? JewelCheckButton.STATUS_CHECKED : JewelCheckButton.STATUS_UNCHECKED);
 		if (mBtRate.isChecked())
 		{			
 			mBtRate.disable();
@@ -243,7 +243,7 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mTitle.setPosition(titleX, mBackground.getY() + titleMargin);		
 	
 		
-		float coinMargin = 1.0f * mCoin.getWidthScaled();
+		float coinMargin = mCoin.getWidthScaled();
 		
 		// Coin placed one coin width after the title and centred vertically on it.
 		mCoin.setPosition(mTitle.getX() + mTitle.getWidthScaled() + coinMargin, mTitle.getY() + (mTitle.getHeightScaled() - mCoin.getHeightScaled())/2);
@@ -269,10 +269,10 @@ public class MyCoinDialog extends BaseGameDialog implements ResConst
 		mBtRate.setPosition(btPosX + mBtShare.getWidthScaled(), btPosY);
 						
 		
-		float bt_Margin = mBtClose.getWidthScaled() * 0.1f;
+		float closeMargin = mBtClose.getWidthScaled() * 0.1f;
 		
 		// Close button in the background's bottom-right corner, inset by 10% of its width.
-		mBtClose.setPosition(mBackground.getX() + mBackground.getWidthScaled() - bt_Margin - mBtClose.getWidthScaled(), mBackground.getY() + mBackground.getHeightScaled() - bt_Margin - mBtClose.getHeightScaled());
+		mBtClose.setPosition(mBackground.getX() + mBackground.getWidthScaled() - closeMargin - mBtClose.getWidthScaled(), mBackground.getY() + mBackground.getHeightScaled() - closeMargin - mBtClose.getHeightScaled());
 		
 	}
 	

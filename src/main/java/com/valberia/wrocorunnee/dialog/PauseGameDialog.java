@@ -31,7 +31,7 @@ public class PauseGameDialog extends BaseGameDialog
 	private JewelButton mBtResume;
 	private JewelButton mBtRestart;
 	private JewelButton mBtQuit;
-	private JewelButton mBtLeadboard;
+	private JewelButton mBtLeaderboard;
 	
 	private JewelCheckButton mBtSound;	
 	private JewelCheckButton mBtMusic;
@@ -67,7 +67,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mTitle);
 		
 		//-------------------------------------------------------------------------------		
-		mBtResume = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_RESUME), 1, false, new Runnable() 
+		mBtResume = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_RESUME), COLOR_GREEN, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -87,7 +87,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtResume);
 		mMenuScene.registerTouchArea(mBtResume);		
 		//-------------------------------------------------------------------------------		
-		mBtRestart = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_RESTART), 3, false, new Runnable() 
+		mBtRestart = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_RESTART), COLOR_YELLOW, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -110,7 +110,7 @@ public class PauseGameDialog extends BaseGameDialog
 		mMenuScene.getTopLayer().addEntity(mBtRestart);
 		mMenuScene.registerTouchArea(mBtRestart);
 		//-------------------------------------------------------------------------------		
-		mBtLeadboard = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_LEAD_BOARD), 1, false, new Runnable() 
+		mBtLeaderboard = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_LEADERBOARD), COLOR_GREEN, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -120,36 +120,36 @@ public class PauseGameDialog extends BaseGameDialog
 				Dashboard.openLeaderboard(mCurrentLevelOPID);
 			}
 		});			
-		mMenuScene.getTopLayer().addEntity(mBtLeadboard);
-		mMenuScene.registerTouchArea(mBtLeadboard);
+		mMenuScene.getTopLayer().addEntity(mBtLeaderboard);
+		mMenuScene.registerTouchArea(mBtLeaderboard);
 		//-------------------------------------------------------------------------------
-		mBtSound = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_SOUND_ICON), 0, 3, new Runnable() 
+		mBtSound = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_SOUND_ICON), COLOR_BLUE, COLOR_YELLOW, new Runnable() 
 		{					
 			@Override
 			public void run() 
 			{
 				ResLib.instance.toggleSound();					
-				// Status 0 means on and 1 means off, the reverse of the check-button meaning in
-				// MyCoinDialog.
-				mBtSound.setButtonStatus(ResLib.instance.isSoundOn()? 0 : 1);
+				// Unchecked means on and checked means off, the reverse of the check-button meaning
+				// in MyCoinDialog.
+				mBtSound.setButtonStatus(ResLib.instance.isSoundOn()? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
 			}
 		});
 		mMenuScene.getTopLayer().addEntity(mBtSound);
 		mMenuScene.registerTouchArea(mBtSound);
 		//-------------------------------------------------------------------------------
-		mBtMusic = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_MUSIC_ICON), 1, 2, new Runnable() 
+		mBtMusic = new JewelCheckButton(0, 0, TexLib.instance.getTiledTextureRegion(TEX_BT_MUSIC_ICON), COLOR_GREEN, COLOR_RED, new Runnable() 
 		{					
 			@Override
 			public void run() 
 			{
 				ResLib.instance.toggleMusic();
-				mBtMusic.setButtonStatus(ResLib.instance.isMusicOn()? 0 : 1);
+				mBtMusic.setButtonStatus(ResLib.instance.isMusicOn()? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
 			}
 		});
 		mMenuScene.getTopLayer().addEntity(mBtMusic);
 		mMenuScene.registerTouchArea(mBtMusic);
 		//-------------------------------------------------------------------------------
-		mBtQuit = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_QUIT), 2, false, new Runnable() 
+		mBtQuit = new JewelButton(0, 0, TexLib.instance.getTextureRegion(TEX_BT_QUIT), COLOR_RED, false, new Runnable() 
 		{					
 			@Override
 			public void run() 
@@ -188,8 +188,8 @@ public class PauseGameDialog extends BaseGameDialog
 		updatePositions();
 		
 		
-		mBtSound.setButtonStatus(ResLib.instance.isSoundOn()? 0 : 1);
-		mBtMusic.setButtonStatus(ResLib.instance.isMusicOn()? 0 : 1);
+		mBtSound.setButtonStatus(ResLib.instance.isSoundOn()? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
+		mBtMusic.setButtonStatus(ResLib.instance.isMusicOn()? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
 		
 		// Ad view calls go to the UI thread because Android views must be touched there; onDetach
 		// hides the ad again.
@@ -255,18 +255,18 @@ public class PauseGameDialog extends BaseGameDialog
 	private void updatePositions()
 	{
 		// The leaderboard is shown only when OpenFeint is initialized, online and logged in.
-		boolean isShowLeadboard = GameApp.instance.isOpenFeintInitialized() && OpenFeint.isNetworkConnected() && OpenFeint.isUserLoggedIn();
+		boolean isShowLeaderboard = GameApp.instance.isOpenFeintInitialized() && OpenFeint.isNetworkConnected() && OpenFeint.isUserLoggedIn();
 		
-		// Start from four buttons and drop one for each hidden button so the stack is centred on
+		// Start from all buttons and drop one for each hidden button so the stack is centred on
 		// the real count.
-		int buttonCount = 4;
+		int buttonCount = BUTTON_COUNT;
 		
 		if (!mIsShowRestartButton)
 		{
 			buttonCount--;
 		}
 		
-		if (!isShowLeadboard)
+		if (!isShowLeaderboard)
 		{
 			buttonCount--;
 		}
@@ -301,15 +301,15 @@ public class PauseGameDialog extends BaseGameDialog
 			mBtRestart.setVisible(false);
 		}
 		
-		if (isShowLeadboard)
+		if (isShowLeaderboard)
 		{
-			mBtLeadboard.setPosition((mCamera.getWidth() - mBtLeadboard.getWidthScaled())/2, btPosY + i++ * (mBtResume.getHeightScaled() + btSpace));			
-			mBtLeadboard.setVisible(true);
+			mBtLeaderboard.setPosition((mCamera.getWidth() - mBtLeaderboard.getWidthScaled())/2, btPosY + i++ * (mBtResume.getHeightScaled() + btSpace));			
+			mBtLeaderboard.setVisible(true);
 		}
 		else
 		{
-			mBtLeadboard.setPosition(mCamera.getWidth(), 0);
-			mBtLeadboard.setVisible(false);
+			mBtLeaderboard.setPosition(mCamera.getWidth(), 0);
+			mBtLeaderboard.setVisible(false);
 		}		
 		
 		mBtQuit.setPosition((mCamera.getWidth() - mBtResume.getWidthScaled())/2, btPosY + i++ * (mBtResume.getHeightScaled() + btSpace));

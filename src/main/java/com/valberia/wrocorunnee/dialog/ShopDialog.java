@@ -41,14 +41,14 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 				.getTextureRegion(TEX_COIN_COST));
 		mMenuScene.getTopLayer().addEntity(mCoin);
 
-		mCoinCount = new ScoreText(ResLib.instance.getFont(2),
+		mCoinCount = new ScoreText(ResLib.instance.getFont(FONT_DARK_SCORE),
 				"x", 0.5f);
 		mCoinCount.setScaleCenter(0, 0);
 		mCoinCount.setScale(0.7f * GameApp.sScaleFactor);
 		mMenuScene.getTopLayer().addEntity(mCoinCount);
 
 		mBtQuit = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_BT_CLOSE_DIALOG), 3, false,
+				.getTextureRegion(TEX_BT_CLOSE_DIALOG), COLOR_YELLOW, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -69,7 +69,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		// This region's size is reused to build the vertex buffers of all five items, so every
 		// item texture must match its width and height.
 		final TextureRegion texRegion = TexLib.instance
-				.getTextureRegion(TEX_SHOT_ITEM_MAGNETIC);
+				.getTextureRegion(TEX_SHOP_ITEM_MAGNETIC);
 		mItemMagneticIron = new ScaledSprite(0, 0, texRegion,
 				TexLib.instance.getVertexBuffer(texRegion.getWidth(),
 						texRegion.getHeight())) {
@@ -82,7 +82,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 					// order, and only on ACTION_DOWN, so one tap buys at most once and the dialog
 					// closes right after.
 					if (coinBox.getCoinCount() >= 100) {
-						GameBoard.instance.buyItem(0);
+						GameBoard.instance.buyItem(ITEM_MAGNETIC_IRON);
 						coinBox.addCoin(-100);
 						GameBoard.instance.updateCoinCount();
 						detach();
@@ -104,17 +104,17 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemMagneticIron);
 
 		mItemHotPepper = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegion(TEX_SHOT_ITEM_PEPPER), TexLib.instance
+				.getTextureRegion(TEX_SHOP_ITEM_PEPPER), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					CoinBox coinBox = GameApp.instance.getCoinBox();
-					// Hot pepper costs 200 and maps to buyItem index 3; the sprite names and
-					// buyItem indices do not follow one order.
+					// Hot pepper costs 200; the sprite names and item ids do not follow one
+					// order.
 					if (coinBox.getCoinCount() >= 200) {
-						GameBoard.instance.buyItem(3);
+						GameBoard.instance.buyItem(ITEM_HOT_PEPPER);
 						coinBox.addCoin(-200);
 						GameBoard.instance.updateCoinCount();
 						detach();
@@ -132,7 +132,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemHotPepper);
 
 		mItemSuperMan = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegion(TEX_SHOT_ITEM_SUPERMAN), TexLib.instance
+				.getTextureRegion(TEX_SHOP_ITEM_SUPERMAN), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 
 			@Override
@@ -141,7 +141,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					CoinBox coinBox = GameApp.instance.getCoinBox();
 					if (coinBox.getCoinCount() >= 200) {
-						GameBoard.instance.buyItem(2);
+						GameBoard.instance.buyItem(ITEM_SUPER_MAN);
 						coinBox.addCoin(-200);
 						GameBoard.instance.updateCoinCount();
 						detach();
@@ -160,16 +160,16 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemSuperMan);
 
 		mItemBlast = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegion(TEX_SHOT_ITEM_BLAST), TexLib.instance
+				.getTextureRegion(TEX_SHOP_ITEM_BLAST), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					CoinBox coinBox = GameApp.instance.getCoinBox();
-					// Blast and heart cost 300 each, at indices 5 and 6.
+					// Blast and heart cost 300 each.
 					if (coinBox.getCoinCount() >= 300) {
-						GameBoard.instance.buyItem(5);
+						GameBoard.instance.buyItem(ITEM_RUNNER_BLAST);
 						coinBox.addCoin(-300);
 						GameBoard.instance.updateCoinCount();
 						detach();
@@ -187,7 +187,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		mMenuScene.registerTouchArea(mItemBlast);
 
 		mItemHeart = new ScaledSprite(0, 0, TexLib.instance
-				.getTextureRegion(TEX_SHOT_ITEM_HEART), TexLib.instance
+				.getTextureRegion(TEX_SHOP_ITEM_HEART), TexLib.instance
 				.getVertexBuffer(texRegion.getWidth(), texRegion.getHeight())) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -195,7 +195,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					CoinBox coinBox = GameApp.instance.getCoinBox();
 					if (coinBox.getCoinCount() >= 300) {
-						GameBoard.instance.buyItem(6);
+						GameBoard.instance.buyItem(ITEM_HEART);
 						coinBox.addCoin(-300);
 						GameBoard.instance.updateCoinCount();
 						detach();
@@ -283,7 +283,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		float line1Top = mItemMagneticIron.getHeightScaled() * 0.75f;
 
 		// center
-		float left = (getDialogaWidth() - mItemMagneticIron.getWidthScaled() * 3 - offsetH * 2) / 2;
+		float left = (getDialogWidth() - mItemMagneticIron.getWidthScaled() * 3 - offsetH * 2) / 2;
 
 		mItemMagneticIron.setPosition(left, line1Top);
 		mItemHotPepper.setPosition(
@@ -301,7 +301,7 @@ public class ShopDialog extends BaseGameDialog implements ResConst {
 		float buttonLineTop = getDialogHeight()
 				- (mBtQuit.getHeightScaled() * 1.5f);
 		float coinSpace = mBtQuit.getWidthScaled() * 0.3f;
-		left = (getDialogaWidth() - mCoin.getWidthScaled()
+		left = (getDialogWidth() - mCoin.getWidthScaled()
 				- mCoinCount.getWidthScaled() - mBtQuit.getWidthScaled() - coinSpace) / 2;
 		mCoin.setPosition(left, buttonLineTop
 				+ (mBtQuit.getHeightScaled() - mCoin.getHeightScaled()) / 2);

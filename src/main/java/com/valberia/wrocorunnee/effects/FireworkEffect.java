@@ -20,8 +20,8 @@ public class FireworkEffect extends BaseParticleEffect implements ResConst {
 	//-------------------------------------------------------------------------
 
 	public FireworkEffect(float centerX, float centerY, float fireworkScale) {
-		// The three counts and the texture index go to BaseParticleEffect unexplained. Index 235
-		// picks the plain spark region, which other effects share.
+		// The three counts go to BaseParticleEffect unexplained. TEX_SPARK_STAR_WHITE is the plain
+		// spark region, which other effects share.
 		super(new PointParticleEmitter(centerX, centerY), 100, 100, 100, TexLib.instance.getTextureRegion(TEX_SPARK_STAR_WHITE));
 		float velocity = fireworkScale * 5;
 		// Each axis gets its own range of plus or minus velocity. With fireworkScale 2 that is

@@ -21,8 +21,8 @@ public class ItemBgEffect extends BaseParticleEffect implements ResConst {
 	//-------------------------------------------------------------------------
 
 	public ItemBgEffect(float originX, float originY, float itemScale, int itemColorType) {
-		// The region index is offset by 230, so itemColorType must keep itemColorType + 230 inside
-		// the range TexLib accepts.
+		// The region index is offset by TEX_SPARK_STAR_BLUE, so itemColorType must keep the sum
+		// inside the range TexLib accepts.
 		super(new PointParticleEmitter(originX, originY), 50, 50, 50, TexLib.instance.getTextureRegion(itemColorType + TEX_SPARK_STAR_BLUE));
 		// The spread here is twice FireworkEffect's. An itemScale of 1 gives velocities of -10..10
 		// per axis.

@@ -30,8 +30,8 @@ public class JumpCloud extends AnimatedSprite implements ResConst {
 		// Frame time in ms splits the 0.3 s duration evenly across tiles. For example, 6 tiles
 		// give (long)(300/6) = 50 ms. The cast truncates, so the real total can fall a little
 		// short.
-		long ANIMATE_EACH_FRAME = (long)(ANIMATE_DURATION * 1000 / getTextureRegion().getTileCount());
-		this.animate(ANIMATE_EACH_FRAME, false, new AnimatedSprite.IAnimationListener() {
+		long frameDurationMillis = (long)(ANIMATE_DURATION * 1000 / getTextureRegion().getTileCount());
+		this.animate(frameDurationMillis, false, new AnimatedSprite.IAnimationListener() {
 
 			@Override
 			public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {

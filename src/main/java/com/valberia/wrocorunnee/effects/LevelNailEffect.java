@@ -19,8 +19,8 @@ public class LevelNailEffect extends BaseParticleEffect implements ResConst {
 	//-------------------------------------------------------------------------
 
 	public LevelNailEffect(float originX, float originY, float width, float height, int starColorType) {
-		// These are fixed counts regardless of rectangle size. starColorType is offset by 230 to
-		// select the texture region.
+		// These are fixed counts regardless of rectangle size. starColorType is offset by
+		// TEX_SPARK_STAR_BLUE to select the texture region.
 		super(new RectangleParticleEmitter(originX, originY, width, height), 20, 20, 10, TexLib.instance.getTextureRegion(starColorType + TEX_SPARK_STAR_BLUE));
 		// Particles appear at half size and reach full size at 0.375 s. Shrinking to 0 runs from
 		// 0.125 s to 0.5 s, so the two overlap.

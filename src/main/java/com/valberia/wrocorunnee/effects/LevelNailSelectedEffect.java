@@ -21,7 +21,7 @@ public class LevelNailSelectedEffect extends BaseParticleEffect implements ResCo
 	//-------------------------------------------------------------------------
 
 	public LevelNailSelectedEffect(float originX, float originY, float width, float height, int colorType) {
-		// colorType is accepted but not used. The region is always 235.
+		// colorType is accepted but not used. The region is always TEX_SPARK_STAR_WHITE.
 		super(new RectangleParticleEmitter(originX, originY, width, height),
 				200,
 				200,

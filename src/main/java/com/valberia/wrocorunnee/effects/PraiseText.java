@@ -67,14 +67,14 @@ public class PraiseText extends Sprite implements ResConst {
 	 */
 	public void init(float originX, float originY, float relScale)
 	{
-		float finalF = 3.0f;
+		float riseInHeights = 3.0f;
 		setScale(relScale);
 		clearShapeModifiers();
 		setAlpha(1.0f);
 		setPosition(originX, originY);
 		// Rise by three scaled heights. With a height of 40 and relScale 1, that is 120 units up,
 		// since y decreases.
-		float endY = originY - this.getHeightScaled() * finalF;
+		float endY = originY - this.getHeightScaled() * riseInHeights;
 		// The pop runs 0.2x to 1.2x to 1.0x over 0.6 s, about the sprite centre. It uses the
 		// unscaled width and height because the scale pivot is in local units.
 		addShapeModifier(

@@ -52,7 +52,7 @@ public class GameLevelScene extends BaseGameScene implements
 	
 	private PauseGameDialog mPauseGameDialog;
 	private ShopDialog mShopDialog;
-	private LevelResultDialog mLevelPassedDialog;
+	private LevelResultDialog mLevelResultDialog;
 	
 
 	public GameLevelScene(IGameScene parentGameScene, Context context,
@@ -66,7 +66,7 @@ public class GameLevelScene extends BaseGameScene implements
 	}
 	
 	public final boolean isInDialogMode() {
-		return mPauseGameDialog.isAttached() || mShopDialog.isAttached() || mLevelPassedDialog.isAttached();
+		return mPauseGameDialog.isAttached() || mShopDialog.isAttached() || mLevelResultDialog.isAttached();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class GameLevelScene extends BaseGameScene implements
 		
 		mBtPause = new JewelButton(0, 0, 
 				TexLib.instance.getTextureRegion(TEX_BT_PAUSE), 
-				0, false, new Runnable() {
+				COLOR_BLUE, false, new Runnable() {
 					@Override
 					public void run() {
 						// Attaching the dialog changes the scene graph, so it runs on the update
@@ -117,8 +117,8 @@ public class GameLevelScene extends BaseGameScene implements
 		mPauseGameDialog.create();			
 		mShopDialog = new ShopDialog(this, mCamera);		
 		mShopDialog.create();
-		mLevelPassedDialog = new LevelResultDialog(this, mCamera);		
-		mLevelPassedDialog.create();		
+		mLevelResultDialog = new LevelResultDialog(this, mCamera);		
+		mLevelResultDialog.create();		
 		
 		mLevels = new Levels();
 		mLevels.loadFromAsset(GameApp.instance, "levels/level_list.def");		
@@ -146,8 +146,8 @@ public class GameLevelScene extends BaseGameScene implements
 					}
 				}
 			}
-		} catch (TMXLoadException tmxle) {
-			Debug.e(tmxle);
+		} catch (TMXLoadException e) {
+			Debug.e(e);
 		}
 	}
 	
@@ -160,7 +160,7 @@ public class GameLevelScene extends BaseGameScene implements
 	protected void onUnloadResources() {
 		mPauseGameDialog.release();		
 		mShopDialog.release();
-		mLevelPassedDialog.release();
+		mLevelResultDialog.release();
 	}	
 
 	@Override
@@ -174,7 +174,7 @@ public class GameLevelScene extends BaseGameScene implements
 		
 		// The ad is kept visible while the result dialog is up; otherwise it is hidden on entering
 		// the scene.
-		if((mLevelPassedDialog == null || !mLevelPassedDialog.isAttached()) && 
+		if((mLevelResultDialog == null || !mLevelResultDialog.isAttached()) && 
 				GameApp.instance.getAdPresenter().isReady()) {
 			GameApp.instance.runOnUiThread(new Runnable() {					
 				@Override
@@ -187,7 +187,7 @@ public class GameLevelScene extends BaseGameScene implements
 
 	@Override
 	protected void onDetach() {	
-		ResLib.instance.pauseMusic(0);
+		ResLib.instance.pauseMusic(MUSIC_LEVEL_BG);
 		
 		if(GameApp.instance.isOpenFeintInitialized()) {
 			GameApp.instance.runOnUiThread(new Runnable() {
@@ -209,8 +209,8 @@ public class GameLevelScene extends BaseGameScene implements
 		if(mShopDialog != null && mShopDialog.isAttached() && 
 				mShopDialog.onKeyDown(keyCode, event))
 			return true;
-		if(mLevelPassedDialog != null && mLevelPassedDialog.isAttached() && 
-				mLevelPassedDialog.onKeyDown(keyCode, event))
+		if(mLevelResultDialog != null && mLevelResultDialog.isAttached() && 
+				mLevelResultDialog.onKeyDown(keyCode, event))
 			return true;
 		
 		if(isAttached() && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -244,12 +244,12 @@ public class GameLevelScene extends BaseGameScene implements
 
 	@Override
 	public void pauseGame() {
-		ResLib.instance.pauseMusic(0);
+		ResLib.instance.pauseMusic(MUSIC_LEVEL_BG);
 	}
 
 	@Override
 	public void resumeGame() {
-		ResLib.instance.continueMusic(0);
+		ResLib.instance.continueMusic(MUSIC_LEVEL_BG);
 	}	
 	
 	private void showFinalResultDialog() {
@@ -279,10 +279,10 @@ public class GameLevelScene extends BaseGameScene implements
 			}
 		});		
 				
-		mLevelPassedDialog.setResult(mLevels.getOPID(), yourScore, bestScore);
-		mLevelPassedDialog.attach();
+		mLevelResultDialog.setResult(mLevels.getOPID(), yourScore, bestScore);
+		mLevelResultDialog.attach();
 		
-		mLevelPassedDialog.sendLevelScore(mLevels, yourScore);
+		mLevelResultDialog.sendLevelScore(mLevels, yourScore);
 	}
 	
 	/**
@@ -308,8 +308,8 @@ public class GameLevelScene extends BaseGameScene implements
 				}				
 				mLevelSegments.add(srcLevelMap);
 			}		
-		} catch (TMXLoadException tmxle) {
-			Debug.e(tmxle);    
+		} catch (TMXLoadException e) {
+			Debug.e(e);    
 			mLevelSegments.clear();
 			return false;
 		}	
@@ -422,21 +422,21 @@ public class GameLevelScene extends BaseGameScene implements
 			
 			LevelMap.ObjectDef objDef;
 			// Only layers 0 and 1 are copied, so a segment object on any other layer is dropped.
-			for(int lyr = 0; lyr < 2; lyr++) {
+			for(int lyr = 0; lyr < LevelMap.LAYER_COUNT; lyr++) {
 				for(int row = 0; row < seg.getRowCount(); row++) {
 					for(int col = 0; col < seg.getColCount(); col++) {
 						objDef = seg.getObjectDef(lyr, row, col);
 						if(objDef != null) {
-							// object type selects the GID base: 0 land, 1 fruit, 3 blocker, 4 npc, 2 item
-							if(objDef.type == 0) {
+							// object type selects the GID base
+							if(objDef.type == LevelMap.OBJECT_TYPE_LAND) {
 								mLevelMap.setObject(lyr, row, colOffset + col, objDef.id + mLevelMap.getLandGID(), true);		
-							} else if(objDef.type == 1) {			
+							} else if(objDef.type == LevelMap.OBJECT_TYPE_FRUIT) {			
 								mLevelMap.setObject(lyr, row, colOffset + col, objDef.id + mLevelMap.getFruitGID(), true);			
-							} else if(objDef.type == 3) {
+							} else if(objDef.type == LevelMap.OBJECT_TYPE_BLOCKER) {
 								mLevelMap.setObject(lyr, row, colOffset + col, objDef.id + mLevelMap.getBlockerGID(), true);
-							} else if(objDef.type == 4) {							
+							} else if(objDef.type == LevelMap.OBJECT_TYPE_NPC) {							
 								mLevelMap.setObject(lyr, row, colOffset + col, objDef.id + mLevelMap.getNPCGID(), true);							
-							} else if(objDef.type == 2) {							
+							} else if(objDef.type == LevelMap.OBJECT_TYPE_ITEM) {							
 								mLevelMap.setObject(lyr, row, colOffset + col, objDef.id + mLevelMap.getItemGID(), true);							
 							}
 						}
@@ -451,7 +451,7 @@ public class GameLevelScene extends BaseGameScene implements
 		
 		mPauseGameDialog.setShowRestartButton(!isNeedCoin());
 		mPauseGameDialog.setLevelOPID(mLevels.getOPID());
-		ResLib.instance.continueMusic(0);
+		ResLib.instance.continueMusic(MUSIC_LEVEL_BG);
 		
 		Debug.d("[BEFORE GAME] Loaded Texture Count : " + mEngine.getTextureManager().getLoadedTextureCount());
 		Debug.d("[BEFORE GAME] Loaded Buffer Object Count : " + BufferObjectManager.getActiveInstance().getLoadedBufferObjectCount());
@@ -463,7 +463,7 @@ public class GameLevelScene extends BaseGameScene implements
 		loadLevel(mLevelID + 1);
 	}
 	
-	public final boolean hasNexLevel() {
+	public final boolean hasNextLevel() {
 		return false;
 	}
 	
@@ -476,11 +476,11 @@ public class GameLevelScene extends BaseGameScene implements
 	}
 	
 	private void updateCoinBox() {
-		int socre = mGameBoard.getCoinCount();
+		int coinCount = mGameBoard.getCoinCount();
 		CoinBox cb = GameApp.instance.getCoinBox();
 		// Adds the difference, so the box ends up holding the board's coin count. The difference
 		// can be negative.
-		int inc = socre - cb.getCoinCount();
+		int inc = coinCount - cb.getCoinCount();
 		cb.addCoin(inc);
 	}
 	
@@ -529,7 +529,7 @@ public class GameLevelScene extends BaseGameScene implements
 			// excluding app id 11; on ties the first one in the list wins. The showCase parameter
 			// is not used.
 			if(curGame.appDef.gameSuggestion > 0 && 
-				curGame.appDef.appID != 11 && curGame.gameStatus == 0) {
+				curGame.appDef.appID != 11 && curGame.gameStatus == GameItem.GAME_STATUS_NOT_INSTALLED) {
 				if(selectGame == null) {
 					selectGame = curGame;
 				} else if(curGame.appDef.gameSuggestion > selectGame.appDef.gameSuggestion) {
@@ -539,7 +539,7 @@ public class GameLevelScene extends BaseGameScene implements
 		}
 		
 		if(selectGame != null) {
-			mLevelPassedDialog.loadNewGameSuggestionSubDialog(selectGame);
+			mLevelResultDialog.loadNewGameSuggestionSubDialog(selectGame);
 		}
 	}	
 	

@@ -8,6 +8,7 @@ import com.valberia.appext.scene.BaseGameScene;
 import com.valberia.appext.scene.IGameScene;
 import com.valberia.appext.ui.ScaledSprite;
 import com.valberia.appext.update.AppCase;
+import com.valberia.appext.update.AppDef;
 import com.valberia.appext.update.GameUpdate;
 import com.valberia.appext.update.ShowCaseSprite;
 import com.valberia.appext.util.AppHelper;
@@ -65,7 +66,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mGameListScene = new GameListScene(this, context, mEngine);
 		// Update checks for this package use the values 11 and 0; the check runs at most once,
 		// from the render loop.
-		mGameUpdate = new GameUpdate("com.valberia.wrocorunnee", 11, 0);
+		mGameUpdate = new GameUpdate("com.valberia.wrocorunnee", 11, AppDef.APP_TYPE_NORMAL);
 	}
 
 	public final ShowCaseSprite getShowCaseSprite() {
@@ -78,8 +79,8 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 
 		// Button status 0 means on and 1 means off, matching the sound and music flags read from
 		// ResLib.
-		mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? 0 : 1);
-		mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? 0 : 1);
+		mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
+		mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
 
 		// The bottom ad is only shown here if the presenter is already ready. Showing it is posted
 		// to the UI thread because the scene is attached from the engine side.
@@ -189,7 +190,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mShowCaseSprite);
 
 		mBtPlay = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegion(TEX_BT_PLAY), 1, false,
+				TexLib.instance.getTextureRegion(TEX_BT_PLAY), COLOR_GREEN, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -203,7 +204,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtPlay);
 
 		mBtCoins = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_BT_COINS), 3, false,
+				.getTextureRegion(TEX_BT_COINS), COLOR_YELLOW, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -214,7 +215,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtCoins);
 
 		mBtOpenFeint = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_BT_OPEN_FEINT), 1, false,
+				.getTextureRegion(TEX_BT_OPEN_FEINT), COLOR_GREEN, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -226,31 +227,31 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtOpenFeint);
 
 		mBtSound = new JewelCheckButton(0, 0, TexLib.instance
-				.getTiledTextureRegion(TEX_BT_SOUND_ICON), 0, 3,
+				.getTiledTextureRegion(TEX_BT_SOUND_ICON), COLOR_BLUE, COLOR_YELLOW,
 				new Runnable() {
 					@Override
 					public void run() {
 						ResLib.instance.toggleSound();
-						mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? 0 : 1);
+						mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
 					}
 				});
 		mMainScene.getTopLayer().addEntity(mBtSound);
 		mMainScene.registerTouchArea(mBtSound);
 
 		mBtMusic = new JewelCheckButton(0, 0, TexLib.instance
-				.getTiledTextureRegion(TEX_BT_MUSIC_ICON), 1, 2,
+				.getTiledTextureRegion(TEX_BT_MUSIC_ICON), COLOR_GREEN, COLOR_RED,
 				new Runnable() {
 					@Override
 					public void run() {
 						ResLib.instance.toggleMusic();
-						mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? 0 : 1);
+						mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? JewelCheckButton.STATUS_UNCHECKED : JewelCheckButton.STATUS_CHECKED);
 					}
 				});
 		mMainScene.getTopLayer().addEntity(mBtMusic);
 		mMainScene.registerTouchArea(mBtMusic);
 
 		mBtRate = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_BT_RATE), 5, false,
+				.getTextureRegion(TEX_BT_RATE), COLOR_WHITE, false,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -259,7 +260,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 						// still open the market page but add no coins.
 						if (!coinBox.isRated()) {
 							coinBox.setRated();
-							coinBox.addCoin(50);
+							coinBox.addCoin(MyCoinDialog.GAIN_COIN_COUNT_BY_RATE);
 						}
 						AppHelper.rate("market://details?id=com.valberia.wrocorunnee");
 					}
@@ -268,14 +269,14 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtRate);
 
 		mBtShare = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_BT_SHARE_ICON), 5, new Runnable() {
+				.getTextureRegion(TEX_BT_SHARE_ICON), COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox coinBox = GameApp.instance.getCoinBox();
 				// Same one-time 50-coin rule as rating, guarded by the shared flag.
 				if (!coinBox.isShared()) {
 					coinBox.setShared();
-					coinBox.addCoin(50);
+					coinBox.addCoin(MyCoinDialog.GAIN_COIN_COUNT_BY_SHARE);
 				}
 				AppHelper
 				.share("Croco Runner", "market://details?id=com.valberia.wrocorunnee");
@@ -285,7 +286,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtShare);
 
 		mBtMore = new JewelButton(0, 0,
-				TexLib.instance.getTextureRegion(TEX_BT_MORE), 2,
+				TexLib.instance.getTextureRegion(TEX_BT_MORE), COLOR_RED,
 				false, new Runnable() {
 					@Override
 					public void run() {

@@ -119,8 +119,8 @@ public class LevelMap implements ResConst{
                         break;
     
                     case OBJECT_TYPE_ITEM:
-                        // item index 4 is the mushroom
-                        if (id == 4) {
+                        // ITEM_SPRING is the mushroom
+                        if (id == ITEM_SPRING) {
                             this.entity = new MushRoom(MAP_CELL_LEN * col, MAP_CELL_LEN * row);
                         } else {
                             this.entity = new Item(MAP_CELL_LEN * col,
@@ -208,7 +208,7 @@ public class LevelMap implements ResConst{
     /**
      * Per-item drop weights out of 1000, indexed by item type.
      */
-    private int                 mItemProbility[]        = new int[ITEM_TYPE_COUNT];   
+    private int                 mItemProbability[]        = new int[ITEM_TYPE_COUNT];   
     /**
      * Running totals of the weights, used by generateItem to pick an item.
      */
@@ -227,10 +227,10 @@ public class LevelMap implements ResConst{
     /**
      * Arrays are sized [layer][row][col]; indices outside these bounds throw.
      */
-    public LevelMap(int rowCount, int ColCount) {
+    public LevelMap(int rowCount, int colCount) {
         mRowCount = rowCount;
-        mColCount = ColCount;
-        mObjects = new ObjectDef[LAYER_COUNT][rowCount][ColCount];
+        mColCount = colCount;
+        mObjects = new ObjectDef[LAYER_COUNT][rowCount][colCount];
         
         MAP_CELL_LEN = TexLib.instance.getTextureRegion(TEX_MAP_FRUIT_OBJECTS).getWidth();
     }
@@ -362,11 +362,11 @@ public class LevelMap implements ResConst{
      * 150.
      */
     public void setItemProbability(int type, int v) {
-        mItemProbility[type] = v;
+        mItemProbability[type] = v;
         
-        mItemAccumulate[0] = mItemProbility[0];
-        for(int i=1; i<mItemProbility.length; i++){
-            mItemAccumulate[i] = mItemAccumulate[i - 1] + mItemProbility[i]; 
+        mItemAccumulate[0] = mItemProbability[0];
+        for(int i=1; i<mItemProbability.length; i++){
+            mItemAccumulate[i] = mItemAccumulate[i - 1] + mItemProbability[i]; 
         }        
     }
     

@@ -109,16 +109,16 @@ public class LevelParser extends DefaultHandler implements TMXConstants,ResConst
 			final int firstGlobalTileID = SAXUtils.getIntAttributeOrThrow(
 					pAttributes, "firstgid");
 			// Tilesets with other names are ignored; their IDs are not mapped to any category.
-			String tileSetID = pAttributes.getValue("","name");
-			if (tileSetID.equals("map_land")) {
+			String tileSetName = pAttributes.getValue("","name");
+			if (tileSetName.equals("map_land")) {
 				mMap.setLandGID(firstGlobalTileID);
-			} else if (tileSetID.equals("map_fruit")) {
+			} else if (tileSetName.equals("map_fruit")) {
 				mMap.setFruitGID(firstGlobalTileID);
-			} else if (tileSetID.equals("map_blocker")) {
+			} else if (tileSetName.equals("map_blocker")) {
 				mMap.setBlockerGID(firstGlobalTileID);
-			} else if (tileSetID.equals("map_npc")) {
+			} else if (tileSetName.equals("map_npc")) {
 				mMap.setNPCGID(firstGlobalTileID);
-			} else if (tileSetID.equals("map_item")) {
+			} else if (tileSetName.equals("map_item")) {
 				mMap.setItemGID(firstGlobalTileID);
 			}
 		} else if (pLocalName.equals("image")) {
@@ -154,29 +154,29 @@ public class LevelParser extends DefaultHandler implements TMXConstants,ResConst
 				} else if (name.equals("ItemBlast")) {
 					final String value = pAttributes.getValue("", "value");
 					String[] itemProbabilities = value.split(",");
-					if(itemProbabilities.length!=3) {
+					if(itemProbabilities.length!=LevelMap.ITEM_BLAST_TYPE_COUNT) {
 						throw new TMXParseException("Unexpected property format!");
 					}
-					for(int i=0; i<3; ++i) {
+					for(int i=0; i<LevelMap.ITEM_BLAST_TYPE_COUNT; ++i) {
 						int probability = Integer.parseInt(itemProbabilities[i]);
 						mMap.setItemProbability(i, probability);
 					}
 				} else if (name.equals("ItemBomb")) {
 					final String value = pAttributes.getValue("", "value");
 					int probability = Integer.parseInt(value);
-					mMap.setItemProbability(3, probability);
+					mMap.setItemProbability(LevelMap.ITEM_BOMB_INDEX, probability);
 				} else if (name.equals("ItemClock")) {
 					final String value = pAttributes.getValue("", "value");
 					int probability = Integer.parseInt(value);
-					mMap.setItemProbability(4, probability);
+					mMap.setItemProbability(LevelMap.ITEM_CLOCK_INDEX, probability);
 				} else if (name.equals("ItemCoin")) {
 					final String value = pAttributes.getValue("", "value");
 					int probability = Integer.parseInt(value);
-					mMap.setItemProbability(5, probability);
+					mMap.setItemProbability(LevelMap.ITEM_COIN_INDEX, probability);
 				} else if (name.equals("ItemChainThunder")) {
 					final String value = pAttributes.getValue("", "value");
 					int probability = Integer.parseInt(value);
-					mMap.setItemProbability(6, probability);
+					mMap.setItemProbability(LevelMap.ITEM_CHAIN_THUNDER_INDEX, probability);
 				}
 			}
 

@@ -50,8 +50,8 @@ public class GameList extends Shape implements ResConst {
 		}		
 	}
 
-	public final GameNail getLevelNail(int levelIndex) {
-		return mGameNails[levelIndex];
+	public final GameNail getGameNail(int gameIndex) {
+		return mGameNails[gameIndex];
 	}
 
 	protected void onManagedDraw(GL10 pGL, Camera pCamera) {
@@ -64,12 +64,12 @@ public class GameList extends Shape implements ResConst {
 		float y = this.getY();
 		for (int i = 0; i < mGameNails.length; i++) {
 
-			GameNail level = mGameNails[i];
+			GameNail nail = mGameNails[i];
 			// Culls by vertical range only, in screen terms: the nail's bottom must be at or below
 			// 0 and its top above the camera height.
-			if (level != null && level.getY() + y + mNailHeight >= 0
-					&& (level.getY() + y) < mCamera.getHeight()) {
-				level.onDraw(pGL, pCamera);
+			if (nail != null && nail.getY() + y + mNailHeight >= 0
+					&& (nail.getY() + y) < mCamera.getHeight()) {
+				nail.onDraw(pGL, pCamera);
 			}
 		}
 		pGL.glPopMatrix();
@@ -83,10 +83,10 @@ public class GameList extends Shape implements ResConst {
 		float y = this.getY();
 		for (int i = 0; i < mGameNails.length; i++) {
 
-			GameNail level = mGameNails[i];
-			if (level != null && level.getY() + y + mNailHeight >= 0
-					&& (level.getY() + y) < mCamera.getHeight()) {
-				level.onUpdate(secondsElapsed);
+			GameNail nail = mGameNails[i];
+			if (nail != null && nail.getY() + y + mNailHeight >= 0
+					&& (nail.getY() + y) < mCamera.getHeight()) {
+				nail.onUpdate(secondsElapsed);
 			}
 		}
 	}
@@ -142,19 +142,19 @@ public class GameList extends Shape implements ResConst {
 	 * Maps a y position to a row index; with a nail height of 0 the division gives infinity or NaN
 	 * before the cast.
 	 */
-	public int getSelectedLevel(float y) {
+	public int getSelectedIndex(float y) {
 		return (int) ((y - getY()) / mNailHeight);
 	}
 
-	public float getLevelNailHeight() {
+	public float getNailHeight() {
 		return mNailHeight;
 	}
 
 	/**
-	 * The level index is not range-checked; values outside the nail count throw.
+	 * The nail index is not range-checked; values outside the nail count throw.
 	 */
-	public final void onLevelSelected(int level, Runnable handler) {
-		mGameNails[level].onSelected(handler);
+	public final void onGameSelected(int index, Runnable handler) {
+		mGameNails[index].onSelected(handler);
 	}
 
 	public final void refreshGameStatus() {

@@ -32,12 +32,12 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	private static final float						SWIPE_MIN_DISTANCE_DEFAULT		= 50f;
 	private static final float						CIRCLE_ROUND_DURATION_FACTOR	= 0.32f;
 
-	private static final float						SCROLL_VELOCITY_MAX_LIMIT		= 500f;
-	private static final float						FLINE_VELOCITY_MIN_LIMIT		= 1000f;
-	private static final float						FLINE_VELOCITY_MAX_LIMIT		= 4000f;
+	private static final float						SCROLL_VELOCITY_MIN_LIMIT		= 500f;
+	private static final float						FLING_VELOCITY_MIN_LIMIT		= 1000f;
+	private static final float						FLING_VELOCITY_MAX_LIMIT		= 4000f;
 
-	private static final float						LEVEL_LIST_TOP_MARGIN 		= 80f;
-	private static final float						LEVEL_LIST_BOTTOM_MARGIN 	= 65f;
+	private static final float						GAME_LIST_TOP_MARGIN 		= 80f;
+	private static final float						GAME_LIST_BOTTOM_MARGIN 	= 65f;
 	
 	public static GameListScene						instance						= null;
 
@@ -50,11 +50,11 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	private Sprite		mTopFade;
 	private Sprite		mBottomFade;
 
-	private GameList	mGamelList;
+	private GameList	mGameList;
 	private JewelButton		mBackButton;
 	private LoadingClockEffect mLoadingClockEffect;
 
-	private float	mLevelListBottomMargin;
+	private float	mGameListBottomMargin;
 	private boolean	mGameSelected = false;
 	private boolean	mIsScrolling  = false;
 	private boolean mTouchDown   = false;
@@ -66,22 +66,22 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	private IShapeModifier.IShapeModifierListener	mMoveListener	= new IShapeModifier.IShapeModifierListener(){
 		@Override
 		public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem){
-			if (mGamelList != null){
+			if (mGameList != null){
 				// A positive value means the list top sits lower than the scaled top margin.
-				float fDeltaY = mGamelList.getY() - LEVEL_LIST_TOP_MARGIN * GameApp.sScaleFactor;
+				float fDeltaY = mGameList.getY() - GAME_LIST_TOP_MARGIN * GameApp.sScaleFactor;
 				if (fDeltaY > 0){
 					float fDuration = Math.abs(fDeltaY) / SWIPE_MIN_DISTANCE_DEFAULT	* DURATION_PER_DISTANCE_DEFAULT
 							* CIRCLE_ROUND_DURATION_FACTOR;
-					mGamelList.addShapeModifier(new MoveYModifier(fDuration, mGamelList.getY(), mGamelList.getY() - fDeltaY));
+					mGameList.addShapeModifier(new MoveYModifier(fDuration, mGameList.getY(), mGameList.getY() - fDeltaY));
 				}
 				else{
 					// A positive value means the list bottom ends above the bottom margin, leaving
 					// a gap.
-					fDeltaY = mCamera.getHeight() - mLevelListBottomMargin - (mGamelList.getY() + mGamelList.getHeight());
+					fDeltaY = mCamera.getHeight() - mGameListBottomMargin - (mGameList.getY() + mGameList.getHeight());
 					if (fDeltaY > 0){
 						float fDuration = Math.abs(fDeltaY) / SWIPE_MIN_DISTANCE_DEFAULT
 								* DURATION_PER_DISTANCE_DEFAULT * CIRCLE_ROUND_DURATION_FACTOR;
-						mGamelList.addShapeModifier(new MoveYModifier(fDuration, mGamelList.getY(), mGamelList.getY() + fDeltaY));
+						mGameList.addShapeModifier(new MoveYModifier(fDuration, mGameList.getY(), mGameList.getY() + fDeltaY));
 					}
 				}
 			}
@@ -102,8 +102,8 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 
 	@Override
 	protected void onClearScene(){
-		if (mGamelList != null){
-			mGamelList = null;
+		if (mGameList != null){
+			mGameList = null;
 		}
 		mMainScene = null;
 	}
@@ -113,8 +113,8 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		mEngine.setScene(mMainScene);
 		mGameSelected = false;
 		
-		if (mGamelList != null){
-			mGamelList.refreshGameStatus();
+		if (mGameList != null){
+			mGameList.refreshGameStatus();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		mBackground.setPosition((mCamera.getWidth() - mBackground.getWidthScaled()) / 2, 0);
 		mLayerBg.addEntity(mBackground);
 
-		mLevelListBottomMargin = LEVEL_LIST_BOTTOM_MARGIN * GameApp.sScaleFactor;
+		mGameListBottomMargin = GAME_LIST_BOTTOM_MARGIN * GameApp.sScaleFactor;
 		
 		mTopFade = new ScaledSprite(0, 0, TexLib.instance.getTextureRegion(TEX_LEVEL_FADE_TOP)){
 			@Override
@@ -167,8 +167,8 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		fTitleSprite.setPosition((mCamera.getWidth() - fTitleSprite.getWidthScaled()) * 0.5f, (mTopFade.getHeightScaled() - fTitleSprite.getHeightScaled()) * 0.45f);
 		mLayerFrame.addEntity(fTitleSprite);
 		
-		mBackButton = new JewelButton(0,0, TexLib.instance.getTextureRegion(TEX_BT_MAINMENUE)
-				, 0, new Runnable(){
+		mBackButton = new JewelButton(0,0, TexLib.instance.getTextureRegion(TEX_BT_MAINMENU)
+				, COLOR_BLUE, new Runnable(){
 					@Override
 					public void run(){
 						GameApp.instance.runOnUpdateThread(new Runnable(){
@@ -240,8 +240,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bCover = isAttached();
-		if(bCover){
+		if(isAttached()){
 			if(keyCode==KeyEvent.KEYCODE_BACK){
 				// A second back press while leaving is consumed so finishGameScene is queued only
 				// once.
@@ -268,10 +267,10 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		 * scaled top margin and horizontally centred.
 		 */
 		public final void loadGames(final AppCase pShowCase){
-			mGamelList = new GameList(mCamera, pShowCase);
-			float fListTopMargin = LEVEL_LIST_TOP_MARGIN * GameApp.sScaleFactor;
-			mGamelList.setPosition((mCamera.getWidth() - mGamelList.getWidth()) * 0.5f, fListTopMargin);
-			mLayerList.addEntity(mGamelList);
+			mGameList = new GameList(mCamera, pShowCase);
+			float fListTopMargin = GAME_LIST_TOP_MARGIN * GameApp.sScaleFactor;
+			mGameList.setPosition((mCamera.getWidth() - mGameList.getWidth()) * 0.5f, fListTopMargin);
+			mLayerList.addEntity(mGameList);
 			mLayerList.removeEntity(mLoadingClockEffect);
 		}
 	
@@ -314,7 +313,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 			// Flings slower than 500 on the Y axis are ignored here and return false, so the
 			// release is left to the ACTION_UP handling in onSceneTouchEvent, which snaps the list
 			// back.
-			if (Math.abs(pVelocityY) < SCROLL_VELOCITY_MAX_LIMIT || mGameSelected || mGamelList == null){
+			if (Math.abs(pVelocityY) < SCROLL_VELOCITY_MIN_LIMIT || mGameSelected || mGameList == null){
 
 			}
 			else{
@@ -338,7 +337,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 					else{
 						// A vertical fling that is too short to count as a swipe just settles the
 						// list in place.
-						bRet = GameListScene.this.onInvalidSwip(pMotionEventStart, pMotionEventEnd, pVelocityX, pVelocityY);
+						bRet = GameListScene.this.onInvalidSwipe(pMotionEventStart, pMotionEventEnd, pVelocityX, pVelocityY);
 					}
 				}
 			}
@@ -354,12 +353,12 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		
 			// Drags move the list only after onDown and while no game is selected; mostly
 			// horizontal drags are ignored.
-			if(mTouchDown && !mGameSelected && mGamelList!=null && e1!=null && e2!=null ){				
-				boolean pHorizontal = Math.abs(e2.getX() - e1.getX())>Math.abs(e2.getY() - e1.getY());
-				if(!pHorizontal ){
+			if(mTouchDown && !mGameSelected && mGameList!=null && e1!=null && e2!=null ){				
+				boolean bHorizontal = Math.abs(e2.getX() - e1.getX())>Math.abs(e2.getY() - e1.getY());
+				if(!bHorizontal ){
 					// distanceY is the previous position minus the current one, so subtracting it
 					// makes the list follow the finger.
-					mGamelList.setPosition(mGamelList.getX(), mGamelList.getY() - distanceY);
+					mGameList.setPosition(mGameList.getX(), mGameList.getY() - distanceY);
 					mIsScrolling = true;
 				}					
 			}
@@ -381,17 +380,17 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	private boolean onSingleTap(final MotionEvent pMotionEvent){
 		// Only taps inside the list bounds select an entry, and only while nothing is selected
 		// yet.
-		if (pMotionEvent != null && mGamelList != null && this.mGamelList.contains(pMotionEvent.getX(), pMotionEvent.getY()) && !mGameSelected){
-			final int levelIndex = mGamelList.getSelectedLevel(pMotionEvent.getY());
-			mGamelList.onLevelSelected(levelIndex, new Runnable(){
+		if (pMotionEvent != null && mGameList != null && this.mGameList.contains(pMotionEvent.getX(), pMotionEvent.getY()) && !mGameSelected){
+			final int gameIndex = mGameList.getSelectedIndex(pMotionEvent.getY());
+			mGameList.onGameSelected(gameIndex, new Runnable(){
 				@Override
 				public void run(){
-					// The selection callback may arrive off the update thread, so the level
+					// The selection callback may arrive off the update thread, so the selection
 					// handler is posted back to it.
 					GameApp.instance.runOnUpdateThread(new Runnable(){
 						@Override
 						public void run(){
-							onLevelSelected(levelIndex);
+							onGameSelected(gameIndex);
 						}
 					});
 				}
@@ -400,7 +399,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		return false;
 	}
 
-	private void onLevelSelected(int levelIndex){
+	private void onGameSelected(int gameIndex){
 	}
 
 	
@@ -416,17 +415,17 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		final float fVelocityY = Math.abs(pVelocityY);
 
 		float fFlingDistance = 0f;
-		if (fVelocityY < FLINE_VELOCITY_MIN_LIMIT){
+		if (fVelocityY < FLING_VELOCITY_MIN_LIMIT){
 			fFlingDistance = 4 * fFlingHeightUnit;
 		}
-		else if (fVelocityY > FLINE_VELOCITY_MAX_LIMIT){
+		else if (fVelocityY > FLING_VELOCITY_MAX_LIMIT){
 			fFlingDistance = 10 * fFlingHeightUnit;
 		}
 		else{
 			// Distance grows linearly between the limits; 4 units at 1000, plus one unit per 500
 			// of speed, e.g. 2500 gives 7 units, reaching 10 units at 4000 to meet the upper
 			// branch.
-			fFlingDistance = (4f + (fVelocityY - FLINE_VELOCITY_MIN_LIMIT) / 500f) * fFlingHeightUnit;
+			fFlingDistance = (4f + (fVelocityY - FLING_VELOCITY_MIN_LIMIT) / 500f) * fFlingHeightUnit;
 		}
 		return fFlingDistance;
 	}
@@ -434,7 +433,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	private float getAdjustDuration(final float	pVelocityY){
 		// Duration factor falls from 0.4 at rest to 0.3 at 4000; above 4000 it keeps shrinking
 		// below 0.3, and past 40000 it would reach zero or less, which makes the move be skipped.
-		return 0.3f + 0.1f * (1 - Math.abs(pVelocityY) / FLINE_VELOCITY_MAX_LIMIT);
+		return 0.3f + 0.1f * (1 - Math.abs(pVelocityY) / FLING_VELOCITY_MAX_LIMIT);
 	}
 	
 	private float getAdjustVelocity(final float	pVelocityY){
@@ -442,17 +441,17 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		float fVelocityY = Math.abs(pVelocityY);
 
 		float fAdjustVelocity = 0f;
-		if (fVelocityY < FLINE_VELOCITY_MIN_LIMIT){
-			fAdjustVelocity = iSign * FLINE_VELOCITY_MIN_LIMIT;
+		if (fVelocityY < FLING_VELOCITY_MIN_LIMIT){
+			fAdjustVelocity = iSign * FLING_VELOCITY_MIN_LIMIT;
 		}
-		else if (fVelocityY > FLINE_VELOCITY_MAX_LIMIT){
-			fAdjustVelocity = iSign * 2 * FLINE_VELOCITY_MIN_LIMIT;
+		else if (fVelocityY > FLING_VELOCITY_MAX_LIMIT){
+			fAdjustVelocity = iSign * 2 * FLING_VELOCITY_MIN_LIMIT;
 		}
 		else{
 			// Speeds between the limits are compressed to a third of their excess; 1000 stays
 			// 1000, 4000 becomes 2000, matching the cap used above 4000, so the result is
 			// continuous.
-			fAdjustVelocity = iSign * (FLINE_VELOCITY_MIN_LIMIT + (fVelocityY - FLINE_VELOCITY_MIN_LIMIT) / 3);
+			fAdjustVelocity = iSign * (FLING_VELOCITY_MIN_LIMIT + (fVelocityY - FLING_VELOCITY_MIN_LIMIT) / 3);
 		}
 
 		return fAdjustVelocity;
@@ -460,11 +459,11 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	
 	private boolean onSwipeDown(final MotionEvent pMotionEventStart, final MotionEvent pMotionEventEnd,
 			final float	pVelocityX, final float	pVelocityY){
-		if (mGamelList != null){
-			final float	fTopActualMargin = LEVEL_LIST_TOP_MARGIN * GameApp.sScaleFactor;
+		if (mGameList != null){
+			final float	fTopActualMargin = GAME_LIST_TOP_MARGIN * GameApp.sScaleFactor;
 			// The list is already at or below the top margin, so swiping further down only snaps
 			// it back.
-			if (mGamelList.getY() >= fTopActualMargin){
+			if (mGameList.getY() >= fTopActualMargin){
 				circleRoundMovement();
 			}
 			else{
@@ -475,7 +474,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	}
 
 	private void downMovement(final float pVelocityY){
-		 if(mGamelList!=null){
+		 if(mGameList!=null){
 			final float	fDistance = getFlingDistance(pVelocityY);
 			if (fDistance != 0){
 				final float	fDurationFactor = getAdjustDuration(pVelocityY);
@@ -486,21 +485,21 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 
 	private boolean onSwipeUp(final MotionEvent pMotionEventStart, final MotionEvent pMotionEventEnd,
 			final float	pVelocityX, final float	pVelocityY){
-		if (mGamelList != null){
+		if (mGameList != null){
 			// The list bottom already sits at or above the bottom margin, so swiping further up
 			// only snaps it back.
-			if ((mGamelList.getY() + mGamelList.getHeight()) <= (mCamera.getHeight() - mLevelListBottomMargin)){
+			if ((mGameList.getY() + mGameList.getHeight()) <= (mCamera.getHeight() - mGameListBottomMargin)){
 				circleRoundMovement();
 			}
 			else{
-				UpMovement(pVelocityY);
+				upMovement(pVelocityY);
 			}
 		}
 		return false;
 	}
 
-	private void UpMovement(final float	pVelocityY){
-		if(mGamelList!=null){
+	private void upMovement(final float	pVelocityY){
+		if(mGameList!=null){
 			final float	fDistance = getFlingDistance(pVelocityY);
 			if (fDistance != 0){
 				final float	fDurationFactor = getAdjustDuration(pVelocityY);
@@ -509,7 +508,7 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 		}
 	}
 
-	private boolean onInvalidSwip(final MotionEvent pMotionEventStart, final MotionEvent pMotionEventEnd,
+	private boolean onInvalidSwipe(final MotionEvent pMotionEventStart, final MotionEvent pMotionEventEnd,
 			final float	pVelocityX, final float	pVelocityY){
 
 		circleRoundMovement();
@@ -521,18 +520,18 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 	 * is always pinned to the top margin, and a list already inside the band needs no move.
 	 */
 	private void circleRoundMovement(){
-		if (this.mGamelList != null){
+		if (this.mGameList != null){
 			float fDistance = 0f;
-			final float	fTopActualMargin = LEVEL_LIST_TOP_MARGIN * GameApp.sScaleFactor;
+			final float	fTopActualMargin = GAME_LIST_TOP_MARGIN * GameApp.sScaleFactor;
 
-			if (mGamelList.getY() >= 1f * fTopActualMargin){
-				fDistance = fTopActualMargin - mGamelList.getY();
+			if (mGameList.getY() >= fTopActualMargin){
+				fDistance = fTopActualMargin - mGameList.getY();
 			}
-			else if (mGamelList.getHeight() < mCamera.getHeight() - mLevelListBottomMargin - fTopActualMargin){
-				fDistance = fTopActualMargin - mGamelList.getY();
+			else if (mGameList.getHeight() < mCamera.getHeight() - mGameListBottomMargin - fTopActualMargin){
+				fDistance = fTopActualMargin - mGameList.getY();
 			}
-			else if ((mGamelList.getY() + mGamelList.getHeight()) <= (mCamera.getHeight() - mLevelListBottomMargin)){
-				fDistance = (this.mCamera.getHeight() - mLevelListBottomMargin) - (this.mGamelList.getY() + this.mGamelList.getHeight());
+			else if ((mGameList.getY() + mGameList.getHeight()) <= (mCamera.getHeight() - mGameListBottomMargin)){
+				fDistance = (this.mCamera.getHeight() - mGameListBottomMargin) - (this.mGameList.getY() + this.mGameList.getHeight());
 
 			}
 
@@ -577,31 +576,31 @@ public class GameListScene extends BaseGameScene implements Scene.IOnSceneTouchL
 				// circleRoundMovement passes 0 to get an exact MoveY instead.
 				if (pVelocityY != 0){
 					if (pShapeModifierListener != null){
-						mGamelList.addShapeModifier(new VelocityYModifier(fDuration, getAdjustVelocity(pVelocityY), 0f,
+						mGameList.addShapeModifier(new VelocityYModifier(fDuration, getAdjustVelocity(pVelocityY), 0f,
 								pShapeModifierListener));
 					}
 					else{
-						mGamelList.addShapeModifier(new VelocityYModifier(fDuration, getAdjustVelocity(pVelocityY), 0f));
+						mGameList.addShapeModifier(new VelocityYModifier(fDuration, getAdjustVelocity(pVelocityY), 0f));
 					}
 				}
 				else{
 					if (bAddDistance){
 						if (pShapeModifierListener != null){
-							mGamelList.addShapeModifier(new MoveYModifier(fDuration, mGamelList.getY(), mGamelList
+							mGameList.addShapeModifier(new MoveYModifier(fDuration, mGameList.getY(), mGameList
 									.getY() + pDistance, pShapeModifierListener));
 						}
 						else{
-							mGamelList.addShapeModifier(new MoveYModifier(fDuration, mGamelList.getY(), mGamelList
+							mGameList.addShapeModifier(new MoveYModifier(fDuration, mGameList.getY(), mGameList
 									.getY() + pDistance));
 						}
 					}
 					else{
 						if (pShapeModifierListener != null){
-							mGamelList.addShapeModifier(new MoveYModifier(fDuration, mGamelList.getY(), mGamelList
+							mGameList.addShapeModifier(new MoveYModifier(fDuration, mGameList.getY(), mGameList
 									.getY() - pDistance, pShapeModifierListener));
 						}
 						else{
-							mGamelList.addShapeModifier(new MoveYModifier(fDuration, mGamelList.getY(), mGamelList
+							mGameList.addShapeModifier(new MoveYModifier(fDuration, mGameList.getY(), mGameList
 									.getY() - pDistance));
 						}
 					}

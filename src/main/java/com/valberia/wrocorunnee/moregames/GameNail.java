@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.valberia.appext.partical.BaseParticleEffect;
 import com.valberia.appext.ui.ScaledSprite;
+import com.valberia.appext.update.AppDef;
 import com.valberia.appext.update.GameItem;
 import com.valberia.appext.update.GameUpdate;
 import com.valberia.wrocorunnee.GameApp;
@@ -39,7 +40,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 	private final Sprite mIconBg;
 	private final Sprite mIcon;
 	private final Sprite mDesc;
-	private final TiledSprite mGameStatus;
+	private final TiledSprite mGameStatusSign;
 
 	public GameNail(final float pX, final float pY, final GameItem gameItem) {
 		super(pX, pY, TexLib.instance.getTextureRegion(TEX_MORE_GAMES_NAIL),
@@ -50,11 +51,11 @@ public class GameNail extends ScaledSprite implements ResConst {
 		mGameItem = gameItem;
 
 		mSparks = new LevelNailEffect(getWidth() * 0.45f, getHeight() * 0.25f, getWidth() * 0.9f,
-				getHeight() * 0.7f, 0);
+				getHeight() * 0.7f, COLOR_BLUE);
 
 		mSelectedSparks = new LevelNailSelectedEffect(getWidth() * 0.45f,
 				getHeight() * 0.25f, getWidth() * 0.9f, getHeight() * 0.7f,
-				0);
+				COLOR_BLUE);
 		mSelectedSparks.switchOff();
 
 		// game icon
@@ -63,11 +64,11 @@ public class GameNail extends ScaledSprite implements ResConst {
 						TEX_GAME_ICON_BG).getWidth(), TexLib.instance.getTextureRegion(
 						TEX_GAME_ICON_BG).getHeight()));
 		// The icon background is inset from the tile corner by 18% of its own width on both axes.
-		float mPosIconX = mIconBg.getWidthScaled() * 0.18f;
-		float mPosIconY = mPosIconX;
-		mIconBg.setPosition(mPosIconX, mPosIconY);
+		float posIconX = mIconBg.getWidthScaled() * 0.18f;
+		float posIconY = posIconX;
+		mIconBg.setPosition(posIconX, posIconY);
 
-		float mMargin = ICON_MARGIN * GameApp.sScaleFactor * 1.0f;
+		float margin = ICON_MARGIN * GameApp.sScaleFactor;
 		mIcon = new Sprite(0, 0, mGameItem.iconTex, TexLib.instance.getVertexBuffer(
 				mGameItem.iconTex.getWidth(), mGameItem.iconTex.getHeight()));
 
@@ -75,7 +76,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 				mIconBg.getY() + (mIconBg.getHeight() - mIcon.getHeight()) / 2.0f);
 
 		if (mGameItem.descTex != null) {
-			mDesc = new Sprite(mIconBg.getX() + mIconBg.getWidth() + mMargin, mIcon.getY(),
+			mDesc = new Sprite(mIconBg.getX() + mIconBg.getWidth() + margin, mIcon.getY(),
 					mGameItem.descTex, TexLib.instance.getVertexBuffer(
 							mGameItem.descTex.getWidth(), mGameItem.descTex.getHeight()));
 		} else {
@@ -83,12 +84,12 @@ public class GameNail extends ScaledSprite implements ResConst {
 		}
 
 		// create game status sign
-		this.mGameStatus = new TiledSprite(0, 0, TexLib.instance
+		this.mGameStatusSign = new TiledSprite(0, 0, TexLib.instance
 				.getTiledTextureRegion(TEX_BT_GAME_STATUS));
 		// The status sign is right-aligned with the same inset as the icon, and centered
 		// vertically against the icon background.
-		mGameStatus.setPosition(getWidth() - mPosIconX - mGameStatus.getWidth(),
-				mIconBg.getY() + (mIconBg.getHeight() - mGameStatus.getHeight()) / 2.0f);
+		mGameStatusSign.setPosition(getWidth() - posIconX - mGameStatusSign.getWidth(),
+				mIconBg.getY() + (mIconBg.getHeight() - mGameStatusSign.getHeight()) / 2.0f);
 
 		refreshGameStatus();
 	}
@@ -110,7 +111,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 		mIcon.onDraw(pGL, pCamera);
 		if (mDesc != null)
 			mDesc.onDraw(pGL, pCamera);
-		mGameStatus.onDraw(pGL, pCamera);
+		mGameStatusSign.onDraw(pGL, pCamera);
 
 		mSelectedSparks.onDraw(pGL, pCamera);
 
@@ -128,16 +129,16 @@ public class GameNail extends ScaledSprite implements ResConst {
 
 	public final void refreshGameStatus() {
 		mGameItem.refreshGameStatus();
-		// Status values outside 0..2 leave the sign on whatever tile it showed before.
+		// Other status values leave the sign on whatever tile it showed before.
 		switch (mGameItem.gameStatus) {
-		case 0:
-			mGameStatus.setCurrentTileIndex(0);
+		case GameItem.GAME_STATUS_NOT_INSTALLED:
+			mGameStatusSign.setCurrentTileIndex(0);
 			break;
-		case 1:
-			mGameStatus.setCurrentTileIndex(1);
+		case GameItem.GAME_STATUS_NEED_UPDATE:
+			mGameStatusSign.setCurrentTileIndex(1);
 			break;
-		case 2:
-			mGameStatus.setCurrentTileIndex(2);
+		case GameItem.GAME_STATUS_INSTALLED:
+			mGameStatusSign.setCurrentTileIndex(2);
 			break;
 		default:
 			break;
@@ -145,9 +146,9 @@ public class GameNail extends ScaledSprite implements ResConst {
 	}
 
 	public final void onSelected(final Runnable handle) {
-		// An installed game (status 2) never plays the selection animation or downloads; it
+		// An installed game never plays the selection animation or downloads; it
 		// returns here.
-		if (mGameItem.gameStatus == 2) {
+		if (mGameItem.gameStatus == GameItem.GAME_STATUS_INSTALLED) {
 			// installed game: launch it directly, except for app id 11
 			if (mGameItem.appDef.appID != 11) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -181,7 +182,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 					@Override
 					public void run() {
 						switch (mGameItem.appDef.updateMode) {
-						case 0: {
+						case AppDef.UPDATE_MODE_WEBSITE: {
 							String filename = getFileNameFromURL(mGameItem.appDef.apkURL);
 							GameUpdate.instance.downloadAPK(mGameItem.appDef.apkURL,
 									GameApp.instance, filename);
@@ -189,7 +190,7 @@ public class GameNail extends ScaledSprite implements ResConst {
 									+ filename);
 							break;
 						}
-						case 1: {
+						case AppDef.UPDATE_MODE_MARKET: {
 							if (GameUpdate.isGoogleMarketExisted()) {
 								GameApp.instance.runOnUiThread(new Runnable() {
 									@Override

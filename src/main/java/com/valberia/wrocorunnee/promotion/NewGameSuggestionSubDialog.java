@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.valberia.appext.ui.ScaledSprite;
+import com.valberia.appext.update.AppDef;
 import com.valberia.appext.update.GameItem;
 import com.valberia.appext.update.GameUpdate;
 import com.valberia.wrocorunnee.GameApp;
@@ -55,7 +56,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 
 	public void load() {
 		// The dim mask covers the whole parent dialog at 50% black.
-		final int width = (int) mParentDialog.getDialogaWidth();
+		final int width = (int) mParentDialog.getDialogWidth();
 		final int height = (int) mParentDialog.getDialogHeight();
 
 		mMaskAlphaLayer = new Rectangle(0, 0, width, height, TexLib.instance.getVertexBuffer(width, height)) ;
@@ -66,7 +67,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 		mBackground = new ScaledSprite(0, 0,
 				TexLib.instance.getTextureRegion(TEX_GAME_SUGGESTION_BG));
 		mBackground.setPosition(
-				(mParentDialog.getDialogaWidth() - mBackground.getWidthScaled()) / 2.0f,
+				(mParentDialog.getDialogWidth() - mBackground.getWidthScaled()) / 2.0f,
 				(mParentDialog.getDialogHeight() - mBackground.getHeightScaled()) / 2.0f);
 
 		// game icon
@@ -91,7 +92,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 		// create default buttons
 		this.mBtClose = new JewelButton(0, 0,
 				TexLib.instance.getTextureRegion(TEX_GAME_SUGGESTION_BT_CLOSE),
-				5,
+				COLOR_WHITE,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -110,7 +111,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 				0,
 				0,
 				TexLib.instance.getTextureRegion(TEX_GAME_SUGGESTION_BT_DOWN),
-				5, new Runnable() {
+				COLOR_WHITE, new Runnable() {
 					@Override
 					public void run() {
 						GameApp.instance.runOnUpdateThread(new Runnable() {
@@ -123,7 +124,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 									@Override
 									public void run() {
 										switch (mGameItem.appDef.updateMode) {
-										case 0: {
+										case AppDef.UPDATE_MODE_WEBSITE: {
 											final String filename = getFileNameFromURL(mGameItem.appDef.apkURL);
 											GameUpdate.instance.downloadAPK(mGameItem.appDef.apkURL,
 													GameApp.instance, filename);
@@ -131,7 +132,7 @@ public class NewGameSuggestionSubDialog implements ResConst {
 													+ filename);
 											break;
 										}
-										case 1: {
+										case AppDef.UPDATE_MODE_MARKET: {
 											if (GameUpdate.isGoogleMarketExisted()) {
 												GameApp.instance.runOnUiThread(new Runnable() {
 													@Override
@@ -164,24 +165,24 @@ public class NewGameSuggestionSubDialog implements ResConst {
 				});
 
 		// layout
-		float posX = this.mBackground.getY() + this.mBackground.getHeightScaled() - this.mBtDownload.getHeightScaled() * 1.5f;
+		float posY = this.mBackground.getY() + this.mBackground.getHeightScaled() - this.mBtDownload.getHeightScaled() * 1.5f;
 		// The two buttons and three equal gaps fill the background width.
 		float space = (this.mBackground.getWidthScaled() - this.mBtClose.getWidthScaled() - this.mBtDownload.getWidthScaled()) / 3.0f;
-		this.mBtClose.setPosition(this.mBackground.getX() + space, posX);
-		this.mBtDownload.setPosition(this.mBackground.getX() + space + this.mBtClose.getWidthScaled() + space, posX);
+		this.mBtClose.setPosition(this.mBackground.getX() + space, posY);
+		this.mBtDownload.setPosition(this.mBackground.getX() + space + this.mBtClose.getWidthScaled() + space, posY);
 
 		// layout
-		float space2 = this.mGameIconBg.getWidthScaled() * 0.3f;
+		float iconDescSpace = this.mGameIconBg.getWidthScaled() * 0.3f;
 		// The icon background, a gap of 30% of its width and the optional description are centered
 		// as one row inside the background.
-		float startX = 0 + (this.mBackground.getWidthScaled() - this.mGameIconBg.getWidthScaled() - space2 - (this.mGameDesc == null ? 0 : this.mGameDesc.getWidthScaled())) / 2.0f;
+		float startX = (this.mBackground.getWidthScaled() - this.mGameIconBg.getWidthScaled() - iconDescSpace - (this.mGameDesc == null ? 0 : this.mGameDesc.getWidthScaled())) / 2.0f;
 		float startY = this.mBackground.getY() + this.mBackground.getHeightScaled() * 0.35f;
 		this.mGameIconBg.setPosition(this.mBackground.getX() + startX, startY);
 		this.mGameIcon.setPosition(this.mGameIconBg.getX() + (this.mGameIconBg.getWidthScaled() - this.mGameIcon.getWidthScaled()) / 2.0f,
 				this.mGameIconBg.getY() + (this.mGameIconBg.getHeightScaled() - this.mGameIcon.getHeightScaled()) / 2.0f);
 		// Without a description texture the icon is centered alone.
 		if (this.mGameDesc != null) {
-			this.mGameDesc.setPosition(this.mBackground.getX() + startX + this.mGameIconBg.getWidthScaled() + space2,
+			this.mGameDesc.setPosition(this.mBackground.getX() + startX + this.mGameIconBg.getWidthScaled() + iconDescSpace,
 					startY + (this.mGameIconBg.getHeightScaled() - this.mGameDesc.getHeightScaled()) / 2.0f);
 		}
 	}

@@ -8,6 +8,7 @@ import com.valberia.appext.util.AppHelper;
 import com.valberia.wrocorunnee.GameApp;
 import com.valberia.wrocorunnee.control.JewelButton;
 import com.valberia.wrocorunnee.dialog.BaseGameDialog;
+import com.valberia.wrocorunnee.dialog.MyCoinDialog;
 import com.valberia.wrocorunnee.utils.ResConst;
 import com.valberia.wrocorunnee.utils.TexLib;
 
@@ -48,7 +49,7 @@ public class RateGameSubDialog implements ResConst {
 	 * parent knows its width and height.
 	 */
 	public void load() {
-		int width = (int) mParentDialog.getDialogaWidth();
+		int width = (int) mParentDialog.getDialogWidth();
 		int height = (int) mParentDialog.getDialogHeight();
 		mMaskAlphaLayer = new Rectangle(0, 0, width, height,
 				TexLib.instance.getVertexBuffer(width, height));
@@ -64,13 +65,13 @@ public class RateGameSubDialog implements ResConst {
 		// = (480 - 300) / 2 = 90.
 		mBackground
 				.setPosition(
-						(mParentDialog.getDialogaWidth() - mBackground
+						(mParentDialog.getDialogWidth() - mBackground
 								.getWidthScaled()) / 2,
 						(mParentDialog.getDialogHeight() - mBackground
 								.getHeightScaled()) / 2);
 
 		mBtClose = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_GAME_RATE_BT_NO), 5,
+				.getTextureRegion(TEX_GAME_RATE_BT_NO), COLOR_WHITE,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -86,7 +87,7 @@ public class RateGameSubDialog implements ResConst {
 					}
 				});
 		mBtRate = new JewelButton(0, 0, TexLib.instance
-				.getTextureRegion(TEX_GAME_RATE_BT_RATE), 5,
+				.getTextureRegion(TEX_GAME_RATE_BT_RATE), COLOR_WHITE,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -98,9 +99,9 @@ public class RateGameSubDialog implements ResConst {
 								detach();
 								final CoinBox coinBox = GameApp.instance
 										.getCoinBox();
-								// Each press that reaches this handler adds 50 coins. Nothing here
-								// stops a second press before the overlay is removed.
-								coinBox.addCoin(50);
+								// Each press that reaches this handler adds the rating reward.
+								// Nothing here stops a second press before the overlay is removed.
+								coinBox.addCoin(MyCoinDialog.GAIN_COIN_COUNT_BY_RATE);
 								coinBox.setRated();
 								AppHelper
 										.rate("market://details?id=com.valberia.wrocorunnee");

@@ -23,9 +23,8 @@ public class Preference {
 
 	public static void initPreferences(final Context pBase,
 			final String prefKey) {
-		// Mode 0 is the private mode. Until this runs, mPreferences is null and every save method
-		// throws.
-		mPreferences = pBase.getSharedPreferences(prefKey, 0);
+		// Until this runs, mPreferences is null and every save method throws.
+		mPreferences = pBase.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
 		if (mPreferences != null) {
 			mTotalRunningTime = mPreferences.getInt(
 					PREFERENCE_TOTAL_RUNNING_TIME, 0);
@@ -63,9 +62,9 @@ public class Preference {
 	 * mTotalRunningTime is not updated, so a second call replaces the first one's addition. For
 	 * example, 2.7e9 ns adds 2 seconds. Zero or negative values save nothing.
 	 */
-	public static void saveTotalRunningTime(final long NanosecondsElapsed) {
-		if (NanosecondsElapsed > 0) {
-			float secondsElapsed = NanosecondsElapsed / 1000000000.0f;
+	public static void saveTotalRunningTime(final long nanosecondsElapsed) {
+		if (nanosecondsElapsed > 0) {
+			float secondsElapsed = nanosecondsElapsed / 1000000000.0f;
 
 			SharedPreferences.Editor editor = mPreferences.edit();
 			int diff = (int) secondsElapsed;

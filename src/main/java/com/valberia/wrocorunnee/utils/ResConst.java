@@ -57,7 +57,7 @@ public interface ResConst {
 	public static final int TEX_FONT_HOT = 302;
 	public static final int TEX_BT_MORE = 285;
 	public static final int TEX_BT_COINS = 286;
-	public static final int TEX_BT_MAINMENUE = 282;
+	public static final int TEX_BT_MAINMENU = 282;
 	public static final int TEX_COIN = 271;
 	
 
@@ -152,18 +152,18 @@ public interface ResConst {
 	public static final int TEX_BT_SHOP = 351;
 	public static final int TEX_MAGNETIC_IRON = 352;
 	
-	public static final int TEX_SHOT_ITEM_MAGNETIC = 353;
-	public static final int TEX_SHOT_ITEM_PEPPER = 354;
-	public static final int TEX_SHOT_ITEM_SUPERMAN = 355;
-	public static final int TEX_SHOT_ITEM_BLAST = 356;
-	public static final int TEX_SHOT_ITEM_HEART = 357;
+	public static final int TEX_SHOP_ITEM_MAGNETIC = 353;
+	public static final int TEX_SHOP_ITEM_PEPPER = 354;
+	public static final int TEX_SHOP_ITEM_SUPERMAN = 355;
+	public static final int TEX_SHOP_ITEM_BLAST = 356;
+	public static final int TEX_SHOP_ITEM_HEART = 357;
 	public static final int TEX_BT_PLAY_AGAIN = 358;
 	public static final int TEX_BT_MORE_GAMES = 360;
 	public static final int TEX_RUNNER_FAST_EFFECT = 361;
 	
 	//Menu scene
 	public static final int TEX_BT_OPEN_FEINT = 305;
-	public static final int TEX_BT_LEAD_BOARD = 306;
+	public static final int TEX_BT_LEADERBOARD = 306;
 	public static final int TEX_BT_SHARE_ICON = 304;
 	public static final int TEX_BT_SOUND_ICON = 303;
 	public static final int TEX_BT_RATE = 284;

@@ -44,7 +44,7 @@ public class TexLib extends TexBaseLib implements ResConst {
 		loadTex(TEX_TEXT_COIN_RANK, "text_coin_rank.tex");
 		loadTex(TEX_TEXT_LEVEL_RANK, "text_level_rank.tex");
 		loadTex(TEX_TEXT_LEVEL_RANK_NO, "text_dlg_rank_no.tex");
-		loadTex(TEX_BT_MAINMENUE, "button_mainmenu.tex");
+		loadTex(TEX_BT_MAINMENU, "button_mainmenu.tex");
 		loadTex(TEX_BT_RATE, "button_rate.tex");
 		loadTex(TEX_BT_MORE, "button_more.tex");
 		loadTex(TEX_BT_COINS, "button_coins.tex");
@@ -58,7 +58,7 @@ public class TexLib extends TexBaseLib implements ResConst {
 		loadTex(TEX_TEXT_TOTAL_SCORE, "text_total_score.tex");
 		loadTex(TEX_BT_SHARE_ICON, "button_share_icon.tex");
 		loadTex(TEX_BT_OPEN_FEINT, "button_openfeint.tex");
-		loadTex(TEX_BT_LEAD_BOARD, "button_leaderboard.tex");
+		loadTex(TEX_BT_LEADERBOARD, "button_leaderboard.tex");
 		loadTex(TEX_TEXT_LEVEL_PAUSED, "text_level_paused.tex");
 		loadTex(TEX_MORE_GAMES_NAIL, "more_games_nail.tex");
 		loadTex(TEX_TEXT_GAME_LIST, "text_game_list.tex");
@@ -96,11 +96,11 @@ public class TexLib extends TexBaseLib implements ResConst {
 		loadTex(TEX_TEXT_MISSION, "text_mission.tex");
 		loadTex(TEX_BT_SHOP, "bt_shop.tex");
 		loadTex(TEX_MAGNETIC_IRON, "magnetic_iron.tex");
-		loadTex(TEX_SHOT_ITEM_MAGNETIC, "shop_item_magnetic_iron.tex");
-		loadTex(TEX_SHOT_ITEM_PEPPER, "shop_item_hot_pepper.tex");
-		loadTex(TEX_SHOT_ITEM_SUPERMAN, "shop_item_superman.tex");
-		loadTex(TEX_SHOT_ITEM_BLAST, "shop_item_blast.tex");
-		loadTex(TEX_SHOT_ITEM_HEART, "shop_item_heart.tex");
+		loadTex(TEX_SHOP_ITEM_MAGNETIC, "shop_item_magnetic_iron.tex");
+		loadTex(TEX_SHOP_ITEM_PEPPER, "shop_item_hot_pepper.tex");
+		loadTex(TEX_SHOP_ITEM_SUPERMAN, "shop_item_superman.tex");
+		loadTex(TEX_SHOP_ITEM_BLAST, "shop_item_blast.tex");
+		loadTex(TEX_SHOP_ITEM_HEART, "shop_item_heart.tex");
 		loadTex(TEX_BT_PLAY_AGAIN, "button_play_again.tex");
 		loadTex(TEX_BT_CLOSE_DIALOG, "button_close_dialog.tex");
 		loadTex(TEX_BT_MORE_GAMES, "button_more_games.tex");
