@@ -270,27 +270,27 @@ public class LevelMap implements ResConst{
      * @param layer The layer index.
      * @param row The row index.
      * @param col The col index.
-     * @param id The gid of the object.
+     * @param gid The gid of the object.
      */
-    public final void setObject(final int layer, final int row, final int col, final int id, final boolean bGenerateEntity) {  
+    public final void setObject(final int layer, final int row, final int col, final int gid, final boolean bGenerateEntity) {  
         // Gid ranges are assumed to rise in the order land, fruit, blocker, NPC, item, each
         // bounded by the next start. A gid below the land start stores null, which clears the
         // cell.
         ObjectDef objectDef = null;        
-    		if (id >= mLandGID && id < mFruitGID) {
-    			objectDef = this.new ObjectDef(OBJECT_TYPE_LAND, id - mLandGID, row, col,layer,bGenerateEntity);
+    		if (gid >= mLandGID && gid < mFruitGID) {
+    			objectDef = this.new ObjectDef(OBJECT_TYPE_LAND, gid - mLandGID, row, col,layer,bGenerateEntity);
 
-    		} else if (id >= mFruitGID && id < mBlockerGID) {
-    			objectDef = this.new ObjectDef(OBJECT_TYPE_FRUIT, id - mFruitGID, row, col,layer,bGenerateEntity);
+    		} else if (gid >= mFruitGID && gid < mBlockerGID) {
+    			objectDef = this.new ObjectDef(OBJECT_TYPE_FRUIT, gid - mFruitGID, row, col,layer,bGenerateEntity);
 
-    		} else if (id >= mBlockerGID && id < mNPCGID) {
-    			objectDef = this.new ObjectDef(OBJECT_TYPE_BLOCKER, id - mBlockerGID, row, col,layer,bGenerateEntity);
+    		} else if (gid >= mBlockerGID && gid < mNPCGID) {
+    			objectDef = this.new ObjectDef(OBJECT_TYPE_BLOCKER, gid - mBlockerGID, row, col,layer,bGenerateEntity);
 
-    		} else if (id >= mNPCGID && id < mItemGID) {
-    			objectDef = this.new ObjectDef(OBJECT_TYPE_NPC, id - mNPCGID, row, col,layer,bGenerateEntity);
+    		} else if (gid >= mNPCGID && gid < mItemGID) {
+    			objectDef = this.new ObjectDef(OBJECT_TYPE_NPC, gid - mNPCGID, row, col,layer,bGenerateEntity);
 
-    		} else if (id >= mItemGID) {
-    			objectDef = this.new ObjectDef(OBJECT_TYPE_ITEM, id - mItemGID, row, col,layer,bGenerateEntity);
+    		} else if (gid >= mItemGID) {
+    			objectDef = this.new ObjectDef(OBJECT_TYPE_ITEM, gid - mItemGID, row, col,layer,bGenerateEntity);
     		}
     	
     	// Any existing object in the cell is replaced.
