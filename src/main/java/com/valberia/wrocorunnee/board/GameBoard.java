@@ -109,7 +109,8 @@ public class GameBoard extends EntityContainer implements Scene.IOnSceneTouchLis
                     this.mSceneBoard.onTouchEvent(true, touchX, touchY);
                     break;
                 }
-            // Every action other than a press or a release is ignored but still reported as handled.
+            // A release goes to the scene board as a touch-up; every other action is ignored but
+            // still reported as handled.
             case TouchEvent.ACTION_UP:
                 this.mSceneBoard.onTouchEvent(false, touchX, touchY);
                 break;
